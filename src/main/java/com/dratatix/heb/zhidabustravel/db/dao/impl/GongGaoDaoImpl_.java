@@ -1,0 +1,49 @@
+package com.dratatix.heb.zhidabustravel.db.dao.impl;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
+import com.dratatix.heb.zhidabustravel.model.db.DBGongGaoModel;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.sql.SQLException;
+
+/**
+ * Each getInstance_ call builds a new instance bound to the given Context.
+ */
+public final class GongGaoDaoImpl_
+    extends GongGaoDaoImpl
+{
+
+    private Context context_;
+    private DatabaseHelper databaseHelper_;
+
+    private GongGaoDaoImpl_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static GongGaoDaoImpl_ getInstance_(Context context) {
+        return new GongGaoDaoImpl_(context);
+    }
+
+    /**
+     * Replaces the Context and fetches the helper and DAO again for it.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private void init_() {
+        databaseHelper_ = OpenHelperManager.getHelper(context_, DatabaseHelper.class);
+        // If getDao fails, the error is only logged and newsDao keeps its previous value.
+        try {
+            newsDao = databaseHelper_.getDao(DBGongGaoModel.class);
+        } catch (SQLException e) {
+            Log.e("GongGaoDaoImpl_", "Could not create DAO newsDao", e);
+        }
+    }
+
+}
