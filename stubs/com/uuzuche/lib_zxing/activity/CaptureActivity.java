@@ -20,8 +20,7 @@ import java.io.InputStream;
 /**
  * There is no camera: the "scanned" picture is the image file named by the system property
  * zxing.capture.image. A code found in it comes back as RESULT_OK with result_type 1 and its
- * text in result_string; a picture without a code as RESULT_OK with result_type 2. Without a
- * picture the scan is cancelled.
+ * text in result_string. Without a picture, or without a code in it, the scan is cancelled.
  */
 public class CaptureActivity extends Activity {
     private static final String IMAGE_PROPERTY = "zxing.capture.image";
@@ -29,27 +28,20 @@ public class CaptureActivity extends Activity {
     private static final String RESULT_TYPE = "result_type";
     private static final String RESULT_STRING = "result_string";
     private static final int RESULT_SUCCESS = 1;
-    private static final int RESULT_FAILED = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bitmap bitmap = readImage(System.getProperty(IMAGE_PROPERTY));
-        if (bitmap == null) {
+        String text = bitmap == null ? null : decode(bitmap);
+        if (text == null) {
             setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        Intent data = new Intent();
-        String text = decode(bitmap);
-        if (text != null) {
+        } else {
+            Intent data = new Intent();
             data.putExtra(RESULT_TYPE, RESULT_SUCCESS);
             data.putExtra(RESULT_STRING, text);
-        } else {
-            data.putExtra(RESULT_TYPE, RESULT_FAILED);
-            data.putExtra(RESULT_STRING, "");
+            setResult(RESULT_OK, data);
         }
-        setResult(RESULT_OK, data);
         finish();
     }
 
