@@ -1,0 +1,13 @@
+package com.dratatix.heb.zhidabustravel.model.db;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一个方向的线路轨迹，整体存入 DBLineModel 的一列
+ */
+public class LineGpsList implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public List<LineGpsData> datas;
+}
