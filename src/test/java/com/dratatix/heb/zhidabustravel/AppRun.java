@@ -22,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as a user would: the splash screen, a tap on 跳过, then the screen it opens.
- * Prints the texts that screen shows and writes a picture of it to target/screen.png.
+ * Starts the app as a user would: the splash screen (pictured in target/splash.png), a tap on 跳过,
+ * then the screen it opens. Prints the texts that screen shows and writes a picture of it to
+ * target/screen.png.
  * Not part of the test run: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        picture(splash, "target/splash.png");
         splash.findViewById(R.id.txt_tiaoguo).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Opened: " + next.getComponent().getClassName());
@@ -40,17 +42,21 @@ public class AppRun {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        printTexts(activity.getWindow().getDecorView());
+        picture(activity, "target/screen.png");
+    }
+
+    private static void picture(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture: target/screen.png");
+        System.out.println("Picture: " + file);
     }
 
     private static void printTexts(View view) {
