@@ -54,17 +54,17 @@ public class PostEvaluateModel extends PostBaseModel{
     @Override
     public String getEncodeContent() {
         try{
-            v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF_8");
-            v_line_dir = URLEncoder.encode(v_line_dir, "UTF_8");
-            v_line_bdid = URLEncoder.encode(v_line_bdid, "UTF_8");
-            userName = URLEncoder.encode(userName, "UTF_8");
-            userPhone = URLEncoder.encode(userPhone, "UTF_8");
-            takebusDate = URLEncoder.encode(takebusDate, "UTF_8");
-            onTime = URLEncoder.encode(onTime, "UTF_8");
-            outTime = URLEncoder.encode(outTime, "UTF_8");
-            onStationName = URLEncoder.encode(onStationName, "UTF_8");
-            outStationName = URLEncoder.encode(outStationName, "UTF_8");
-            evaluate = URLEncoder.encode(evaluate, "UTF_8");
+            v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF-8");
+            v_line_dir = URLEncoder.encode(v_line_dir, "UTF-8");
+            v_line_bdid = URLEncoder.encode(v_line_bdid, "UTF-8");
+            userName = URLEncoder.encode(userName, "UTF-8");
+            userPhone = URLEncoder.encode(userPhone, "UTF-8");
+            takebusDate = URLEncoder.encode(takebusDate, "UTF-8");
+            onTime = URLEncoder.encode(onTime, "UTF-8");
+            outTime = URLEncoder.encode(outTime, "UTF-8");
+            onStationName = URLEncoder.encode(onStationName, "UTF-8");
+            outStationName = URLEncoder.encode(outStationName, "UTF-8");
+            evaluate = URLEncoder.encode(evaluate, "UTF-8");
 
         }catch(UnsupportedEncodingException e){
             e.printStackTrace();

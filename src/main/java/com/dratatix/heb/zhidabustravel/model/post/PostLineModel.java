@@ -24,7 +24,7 @@ public class PostLineModel extends PostBaseModel{
             if(v_line_uuid.equals("30092")){//30092 映射为 BRT
                 v_line_uuid = "BRT";
             }
-            v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF_8");
+            v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF-8");
         }catch(UnsupportedEncodingException e){
             e.printStackTrace();
         }
