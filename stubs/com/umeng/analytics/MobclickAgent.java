@@ -1,10 +1,8 @@
+// Stand-in for Umeng's analytics SDK, which is not served: screen sessions are not reported.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Umeng's analytics SDK, which is not served: screen sessions are not reported.
- */
 public class MobclickAgent {
 
     public static void onResume(Context context) {

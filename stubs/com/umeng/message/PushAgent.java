@@ -1,10 +1,8 @@
+// Stand-in for Umeng's push SDK, which is not served: the app registers with no push service.
 package com.umeng.message;
 
 import android.content.Context;
 
-/**
- * Stand-in for Umeng's push SDK, which is not served: the app registers with no push service.
- */
 public class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
 
