@@ -6,74 +6,9 @@ import java.util.List;
  * One direction of a line with its stations (numbered from 1, disNext the meters to the next)
  * and its track, and the station nearest the asker.
  */
-public class JsonRouteDetailData {
-    private int id;
-    private String name;
-    private int direction;
-    private String startStationName;
-    private String endStationName;
-    private String startTime;
-    private String endTime;
-    private double distance;
-    private int previousBus;
-    private int nearestStationId;
-    private int nearestStationNo;
-    private String nearestStationName;
-    private String loopLine;
+public class JsonRouteDetailData extends RouteDetailData {
     private List<StationsBean> stations;
     private List<TracksBean> tracks;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getDirection() {
-        return direction;
-    }
-
-    public String getStartStationName() {
-        return startStationName;
-    }
-
-    public String getEndStationName() {
-        return endStationName;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public double getDistance() {
-        return distance;
-    }
-
-    public int getPreviousBus() {
-        return previousBus;
-    }
-
-    public int getNearestStationId() {
-        return nearestStationId;
-    }
-
-    public int getNearestStationNo() {
-        return nearestStationNo;
-    }
-
-    public String getNearestStationName() {
-        return nearestStationName;
-    }
-
-    public String getLoopLine() {
-        return loopLine;
-    }
 
     public List<StationsBean> getStations() {
         return stations;
