@@ -1,23 +1,79 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The main screen: a frame for the pages and, under it, the bar of tabs.
+ * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
+ * screens that no other screen opens.
  */
 @EActivity(R.layout.activity_main)
 @WindowFeature(Window.FEATURE_NO_TITLE)
 public class MainActivity extends BaseActivity {
+    /**
+     * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
+     */
+    static final Object[][] MORE_SCREENS = {
+    };
+
     @ViewById
     LinearLayout openLayout;
+    @ViewById
+    ListView moreList;
+
+    @AfterViews
+    void afterViews() {
+        List<String> names = new ArrayList<>();
+        for (Object[] screen : MORE_SCREENS) {
+            names.add((String) screen[0]);
+        }
+        moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void moreTab() {
+        moreList.setVisibility(View.VISIBLE);
+    }
+
+    @ItemClick
+    void moreList(int position) {
+        startActivity(new Intent(this, (Class<?>) MORE_SCREENS[position][1]));
+    }
+
+    /**
+     * Shows a page in the frame. The page shown before it comes back on popFragment() or back.
+     */
+    public void showPage(Fragment page) {
+        moreList.setVisibility(View.GONE);
+        boolean first = getSupportFragmentManager().findFragmentById(R.id.mainContent) == null;
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction().replace(R.id.mainContent, page);
+        if (!first) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void popFragment() {
+        getSupportFragmentManager().popBackStack();
+    }
 
     public void showOpenLayout() {
         openLayout.setVisibility(View.VISIBLE);
