@@ -1,0 +1,50 @@
+package com.dratatix.heb.zhidabustravel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+
+import server.ZhidaServer;
+
+/**
+ * Screen tests run against the server stand-in, started here on a free port; the zhida.server
+ * setting sends the app's requests to it.
+ */
+public abstract class ScreenTest {
+    protected HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ZhidaServer.start(0);
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(OkHttpClientManager.SERVER_PROPERTY);
+        server.stop(0);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while @Background work goes on; fails after 10 s.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
