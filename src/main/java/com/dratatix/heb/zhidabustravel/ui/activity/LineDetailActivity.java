@@ -947,6 +947,7 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
         super.onStart();
         if (lineDetail0 != null || lineDetail1 != null) {
             getBusPosition();
+            getLineEtaPosition();
         }
     }
 
@@ -1552,7 +1553,11 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
         liveBusTimer.schedule(new BusTimeTask(), 0, 10000);
     }
 
+    /**
+     * Polls the line's stretch statuses (48) on the timer getBusPosition has just started.
+     */
     void getLineEtaPosition(){
+        liveBusTimer.schedule(new LineEtaTask(), 0, 10000);
     }
 
     @Override

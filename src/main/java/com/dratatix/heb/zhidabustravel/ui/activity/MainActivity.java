@@ -9,8 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
+import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.dratatix.heb.zhidabustravel.util.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
@@ -18,7 +26,9 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
@@ -81,5 +91,42 @@ public class MainActivity extends BaseActivity {
 
     public void closeOpenLayout() {
         openLayout.setVisibility(View.GONE);
+    }
+
+    @Bean
+    FinderController fc;
+
+    @Click
+    void lineTab() {
+        showPage(LineFragment_.builder().build());
+    }
+
+    /**
+     * LineFragment's search: the lines whose name holds the query (findRoute, 33) are listed on
+     * that page, which keeps the query in its history.
+     */
+    public void searchLine(String line) {
+        Prefs_ prefs = new Prefs_(this);
+        startProgressDialog("正在查询...");
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", line);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute("http://203.0.113.14:48808/busQInterface/v1.0/findRoute", this, params);
+    }
+
+    @Override
+    public void onFindDataCallBack(int type, Object obj) {
+        stopProgressDialog();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (type == 33 && page instanceof LineFragment) {
+            List<FindRouteData> lines = ((FindRouteResult) obj).responseBody.data.data;
+            if (lines == null || lines.isEmpty()) {
+                ToastUtil.showShort("查询不到相关线路");
+            } else {
+                ((LineFragment) page).refreshListView(lines);
+            }
+        }
     }
 }

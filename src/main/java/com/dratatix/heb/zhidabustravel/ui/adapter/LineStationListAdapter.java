@@ -353,8 +353,8 @@ public class LineStationListAdapter extends BaseAdapter implements FinderCallBac
                     String[] routeIds = new String[list.size()];
                     routeIds = list.toArray(routeIds);
                     StationListActivity_.intent(mContext).title(stationName)
-                            .extra("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())))
-                            .extra("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())))
+                            .extra("lon", Double.longBitsToDouble(prefs.lonitude().get()))
+                            .extra("lat", Double.longBitsToDouble(prefs.latitude().get()))
                             .extra("routeIds",routeIds)
                             .extra("stationName",stationName)
                             .extra("fromView","lineDetail")

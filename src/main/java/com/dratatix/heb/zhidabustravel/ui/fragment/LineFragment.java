@@ -24,6 +24,7 @@ import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.model.ModelUtil;
 import com.dratatix.heb.zhidabustravel.model.db.DBLineHistoryModel;
 import com.dratatix.heb.zhidabustravel.model.db.DBLineModel;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
 import com.dratatix.heb.zhidabustravel.model.json.JsonLineResult;
 import com.dratatix.heb.zhidabustravel.model.post.PostLineModel;
 import com.dratatix.heb.zhidabustravel.ui.activity.LineDetailActivity_;
@@ -110,10 +111,10 @@ public class LineFragment extends BaseFragment implements FinderCallBack, View.O
         searchLineLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked position is not used. The detail screen is given the whole current
-                // dbLineDatas list through DataMemoryInstance.
+                // The detail screen loads the clicked line by its route id and direction.
                 DataMemoryInstance.getInstance().searchLineList = dbLineDatas;
-                LineDetailActivity_.intent(getContext()).start();
+                LineDetailActivity_.intent(getContext()).extra("routeId", String.valueOf(lineSearchAdapter.getItem(position).getId()))
+                        .extra("direction", lineSearchAdapter.getItem(position).getDirection()).start();
             }
         });
     }
@@ -229,8 +230,9 @@ public class LineFragment extends BaseFragment implements FinderCallBack, View.O
 
 
 
-    public void refreshListView(List<DBLineModel> data) {
-        dbLineDatas = data;
+    public void refreshListView(List<FindRouteData> data) {
+        saveToHistory();
+        lineSearchAdapter.setDatas(data, fc, prefs);
     }
 
     @Click

@@ -29,6 +29,13 @@ public final class LineHistoryDaoImpl_
     }
 
     /**
+     * The form the processor's injections call; the root fragment plays no part.
+     */
+    public static LineHistoryDaoImpl_ getInstance_(Context context, Object rootFragment) {
+        return new LineHistoryDaoImpl_(context);
+    }
+
+    /**
      * Replaces the Context and fetches the helper and DAO again for that Context.
      */
     public void rebind(Context context) {
