@@ -31,6 +31,7 @@ public class MainActivity extends BaseActivity {
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
     static final Object[][] MORE_SCREENS = {
+            {"滑动条测试", TestActivity_.class},
     };
 
     @ViewById
