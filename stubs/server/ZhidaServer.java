@@ -82,6 +82,10 @@ public class ZhidaServer implements HttpHandler {
             body.write(buf, 0, n);
         }
         String path = ex.getRequestURI().getPath();
+        if (!path.startsWith(ROOT) && path.startsWith("/upload/") && city.toString().contains("\"" + path + "\"")) {
+            picture(ex);
+            return;
+        }
         JsonObject reply;
         try {
             reply = path.startsWith(ROOT) ? answer(path.substring(ROOT.length()), params(ex, body)) : null;
@@ -91,6 +95,24 @@ public class ZhidaServer implements HttpHandler {
         byte[] out = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A picture that the data file names (a spot's, a tour's, a shelter's): one plain placeholder. */
+    static void picture(HttpExchange ex) throws IOException {
+        byte[] out;
+        try (InputStream in = ZhidaServer.class.getResourceAsStream("/server/picture.png")) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                png.write(buf, 0, n);
+            }
+            out = png.toByteArray();
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -254,6 +276,19 @@ public class ZhidaServer implements HttpHandler {
                     }
                 }
                 return ok(obj("data", obj("data", list)));
+            }
+            case "getBusList": {
+                // Coaches answer in the form {result, error_code, reason}, the day's departures in result.
+                JsonArray list = new JsonArray();
+                for (JsonElement c : city.getAsJsonArray("coaches")) {
+                    if (!str(p, "from").isEmpty() && str(c, "from").contains(str(p, "from"))
+                            && !str(p, "to").isEmpty() && str(c, "to").contains(str(p, "to"))) {
+                        list.add(obj("start", str(c, "start"), "arrive", str(c, "arrive"),
+                                "date", (str(p, "date") + " " + str(c, "time")).trim(), "price", str(c, "price")));
+                    }
+                }
+                return list.size() == 0 ? obj("result", "", "error_code", 1, "reason", "没有找到相关班次")
+                        : obj("result", obj("title", str(p, "from") + "-" + str(p, "to"), "list", list), "error_code", 0, "reason", "查询成功");
             }
             case "getScenicSpot": {
                 List<JsonObject> list = new ArrayList<>();

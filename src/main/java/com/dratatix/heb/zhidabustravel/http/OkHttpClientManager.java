@@ -48,6 +48,11 @@ public class OkHttpClientManager {
         });
     }
 
+    /** The client itself, for the pictures that Picasso fetches. */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     public static synchronized OkHttpClientManager getInstance() {
         if (instance == null) {
             instance = new OkHttpClientManager();
