@@ -1,6 +1,9 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
@@ -9,11 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
+import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
+import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
@@ -81,5 +90,50 @@ public class MainActivity extends BaseActivity {
 
     public void closeOpenLayout() {
         openLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Reads a transit card: asks for the card, and NFC dispatch then brings its tag to this screen.
+     */
+    public void selectNFC() {
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc == null || !nfc.isEnabled()) {
+            DialogUtil.showOKDialog(this, getString(R.string.nfc_none), getString(R.string.util_dialog_ok), null);
+            return;
+        }
+        Intent self = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        nfc.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, self, PendingIntent.FLAG_MUTABLE), null, null);
+        startProgressDialog(getString(R.string.nfc_hold_card));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag != null) {
+            readCard(tag);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc != null) {
+            nfc.disableForegroundDispatch(this);
+        }
+    }
+
+    @Background
+    void readCard(Tag tag) {
+        showCard(PbocCard.load(tag, getResources()));
+    }
+
+    @UiThread
+    void showCard(IsoDepCard card) {
+        stopProgressDialog();
+        String text = card == null ? getString(R.string.nfc_fail, CardIso.fail_info)
+                : getString(R.string.nfc_card, card.getCard_no(), card.getBalance(), card.getHisList());
+        DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
     }
 }
