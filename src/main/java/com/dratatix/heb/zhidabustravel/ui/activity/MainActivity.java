@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
     };
 
     @ViewById
@@ -46,6 +48,11 @@ public class MainActivity extends BaseActivity {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
     }
 
     @Click
