@@ -18,6 +18,7 @@ import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
@@ -51,6 +52,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
     };
 
     @ViewById
@@ -65,6 +67,11 @@ public class MainActivity extends BaseActivity {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
     }
 
     @Click
