@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Replies come in the envelope {result, rcontent, responseBody}. The form calls (addUser, getUser,
@@ -82,6 +84,10 @@ public class ZhidaServer implements HttpHandler {
             body.write(buf, 0, n);
         }
         String path = ex.getRequestURI().getPath();
+        if (path.equals(str(city.getAsJsonObject("version"), "link"))) {
+            sendPackage(ex);
+            return;
+        }
         JsonObject reply;
         try {
             reply = path.startsWith(ROOT) ? answer(path.substring(ROOT.length()), params(ex, body)) : null;
@@ -93,6 +99,20 @@ public class ZhidaServer implements HttpHandler {
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The newer version's package, at its link: a zip holding the version's entry. */
+    void sendPackage(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(city.getAsJsonObject("version").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, apk.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            apk.writeTo(os);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
  * other than 2xx throws IOException.
  * <p>
  * The system property {@code zhida.server} (e.g. "http://127.0.0.1:8080") sends every request to
- * that address in place of the scheme, host and port written in the URL.
+ * that address in place of the scheme, host and port written in the URL (see {@link #toServer}).
  */
 public class OkHttpClientManager {
 
@@ -37,15 +37,22 @@ public class OkHttpClientManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_PROPERTY, ""));
-                if (server != null) {
-                    HttpUrl url = request.httpUrl().newBuilder().scheme(server.scheme())
-                            .host(server.host()).port(server.port()).build();
-                    request = request.newBuilder().url(url).build();
-                }
-                return chain.proceed(request);
+                return chain.proceed(request.newBuilder().url(toServer(request.urlString())).build());
             }
         });
+    }
+
+    /**
+     * The URL with the {@code zhida.server} setting's scheme, host and port in place of its own;
+     * unset, the URL as written.
+     */
+    public static String toServer(String url) {
+        HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_PROPERTY, ""));
+        if (server == null) {
+            return url;
+        }
+        return HttpUrl.parse(url).newBuilder().scheme(server.scheme()).host(server.host())
+                .port(server.port()).build().toString();
     }
 
     public static synchronized OkHttpClientManager getInstance() {

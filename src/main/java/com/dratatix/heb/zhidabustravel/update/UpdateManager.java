@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
 import com.dratatix.heb.zhidabustravel.model.json.JsonCheckVersionData;
 import com.dratatix.heb.zhidabustravel.ui.activity.MainActivity;
 
@@ -224,7 +225,7 @@ public class UpdateManager {
 
                     url = apkUrl + url;
                 }
-                URL url1 = new URL(url);
+                URL url1 = new URL(OkHttpClientManager.toServer(url));
                 HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
                 conn.connect();
                 // The server's length is not used. Progress is measured against 40 MiB =
