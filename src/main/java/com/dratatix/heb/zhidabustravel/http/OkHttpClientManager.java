@@ -55,6 +55,11 @@ public class OkHttpClientManager {
                 .port(server.port()).build().toString();
     }
 
+    /** The client itself, for the pictures that Picasso fetches. */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     public static synchronized OkHttpClientManager getInstance() {
         if (instance == null) {
             instance = new OkHttpClientManager();
