@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
 import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,9 @@ public abstract class ScreenTest {
     public void stopServer() {
         System.clearProperty(OkHttpClientManager.SERVER_PROPERTY);
         server.stop(0);
+        // OpenHelperManager keeps one database helper per process; the next test has a new application.
+        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
+        OpenHelperManager.setHelper(null);
     }
 
     /**
