@@ -11,8 +11,20 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.db.DataMemoryInstance;
+import com.dratatix.heb.zhidabustravel.db.dao.HistoryDao;
+import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl;
+import com.dratatix.heb.zhidabustravel.model.db.DBHistoryModel;
+import com.dratatix.heb.zhidabustravel.model.db.DBStationModel;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
@@ -21,6 +33,8 @@ import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 import com.dratatix.heb.zhidabustravel.util.ToastUtil;
@@ -190,5 +204,74 @@ public class MainActivity extends BaseActivity {
                 ((LineFragment) page).refreshListView(lines);
             }
         }
+    }
+
+    @Bean(HistoryDaoImpl.class)
+    HistoryDao historyDao;
+
+    @Click
+    void stationTab() {
+        showPage(StationFragment_.builder().build());
+    }
+
+    /**
+     * StationFragment's search: the name goes into that page's history, and the city's stations
+     * of that name are looked up with the Baidu search, as StationActivity does; the lines through
+     * the station found are then listed.
+     */
+    public void searchStation(final String name) {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (page instanceof StationFragment) {
+            ((StationFragment) page).historyModeladd(historyDao.queryAll(),
+                    new DBHistoryModel(name, System.currentTimeMillis()));
+        }
+        startProgressDialog("正在搜索...");
+        PoiSearch poiSearch = PoiSearch.newInstance();
+        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+            @Override
+            public void onGetPoiResult(PoiResult result) {
+                stopProgressDialog();
+                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                    ToastUtil.showShort("搜索不到相关内容");
+                    return;
+                }
+                List<DBStationModel> stationList = new ArrayList<>();
+                for (PoiInfo p : result.getAllPoi()) {
+                    if (p.type == PoiInfo.POITYPE.BUS_STATION || p.type == PoiInfo.POITYPE.SUBWAY_STATION) {
+                        DBStationModel stationModel = new DBStationModel();
+                        stationModel.name = p.name;
+                        stationModel.lineNames = p.address;
+                        stationModel.latitude = p.location.latitude;
+                        stationModel.longitude = p.location.longitude;
+                        stationList.add(stationModel);
+                    }
+                }
+                DataMemoryInstance.getInstance().searchStationList = stationList;
+                if (stationList.isEmpty()) {
+                    ToastUtil.showShort("查询不到相关站点");
+                } else {
+                    StationListActivity_.intent(MainActivity.this).title(name).extra("stationName", name).start();
+                }
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailResult result) {
+            }
+        });
+        poiSearch.searchInCity(new PoiCitySearchOption().city(new Prefs_(this).city().get()).keyword(name));
+    }
+
+    /**
+     * StationFragment's 附近: the map of the places around, where stations are searched too.
+     */
+    public void nearBy() {
+        StationActivity_.intent(this).start();
+    }
+
+    /**
+     * 周边: the stations, sights and food near the location kept in Prefs.
+     */
+    public void getAround() {
+        AroundActivity_.intent(this).start();
     }
 }

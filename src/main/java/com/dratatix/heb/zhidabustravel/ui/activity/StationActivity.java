@@ -614,7 +614,7 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
                     ToastUtil.showShort("查询不到相关站点");
                 } else {
                     stopProgressDialog();
-                    StationListActivity_.intent(this).title(stationName).start();
+                    StationListActivity_.intent(this).title(stationName).extra("stationName", stationName).start();
                 }
             }
         } else {

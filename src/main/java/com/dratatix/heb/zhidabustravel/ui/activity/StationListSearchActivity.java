@@ -94,6 +94,7 @@ public class StationListSearchActivity extends TopBaseActivity implements Finder
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(), rightBtn, 14);
         city = prefs.city().get();
         setTitleText("站点查询");
+        setRightBtnText(R.string.map);
         stationListAdapter = new AroundStationListAdapter(StationListSearchActivity.this);
         // The title extra must be supplied; only this title turns on the list and starts an
         // automatic nearby search with an empty condition.

@@ -30,6 +30,13 @@ public final class StationHistoryDaoImpl_
     }
 
     /**
+     * The form the processor's injections call; the root fragment plays no part.
+     */
+    public static StationHistoryDaoImpl_ getInstance_(Context context, Object rootFragment) {
+        return new StationHistoryDaoImpl_(context);
+    }
+
+    /**
      * A failed getDao is only logged, and historyDao keeps its previous value.
      */
     private void init_() {
