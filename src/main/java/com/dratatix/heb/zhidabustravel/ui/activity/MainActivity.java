@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"公告", GongGaoActivity_.class},
     };
 
     @ViewById

@@ -29,6 +29,13 @@ public final class GongGaoDaoImpl_
     }
 
     /**
+     * The form the processor's injections call; the root fragment plays no part.
+     */
+    public static GongGaoDaoImpl_ getInstance_(Context context, Object rootFragment) {
+        return new GongGaoDaoImpl_(context);
+    }
+
+    /**
      * Replaces the Context and fetches the helper and DAO again for it.
      */
     public void rebind(Context context) {

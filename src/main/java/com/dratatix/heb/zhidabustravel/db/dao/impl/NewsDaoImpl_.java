@@ -29,6 +29,13 @@ public final class NewsDaoImpl_
     }
 
     /**
+     * The form the processor's injections call; the root fragment plays no part.
+     */
+    public static NewsDaoImpl_ getInstance_(Context context, Object rootFragment) {
+        return new NewsDaoImpl_(context);
+    }
+
+    /**
      * Replaces the Context and fetches the helper and DAO again for it.
      */
     public void rebind(Context context) {
