@@ -12,13 +12,22 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
+import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.dratatix.heb.zhidabustravel.util.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
@@ -27,7 +36,9 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
@@ -42,6 +53,7 @@ public class MainActivity extends BaseActivity {
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
             {"公告", GongGaoActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
     };
 
     @ViewById
@@ -56,6 +68,11 @@ public class MainActivity extends BaseActivity {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
     }
 
     @Click
@@ -137,5 +154,42 @@ public class MainActivity extends BaseActivity {
         String text = card == null ? getString(R.string.nfc_fail, CardIso.fail_info)
                 : getString(R.string.nfc_card, card.getCard_no(), card.getBalance(), card.getHisList());
         DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
+    }
+
+    @Bean
+    FinderController fc;
+
+    @Click
+    void lineTab() {
+        showPage(LineFragment_.builder().build());
+    }
+
+    /**
+     * LineFragment's search: the lines whose name holds the query (findRoute, 33) are listed on
+     * that page, which keeps the query in its history.
+     */
+    public void searchLine(String line) {
+        Prefs_ prefs = new Prefs_(this);
+        startProgressDialog("正在查询...");
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", line);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute("http://203.0.113.14:48808/busQInterface/v1.0/findRoute", this, params);
+    }
+
+    @Override
+    public void onFindDataCallBack(int type, Object obj) {
+        stopProgressDialog();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (type == 33 && page instanceof LineFragment) {
+            List<FindRouteData> lines = ((FindRouteResult) obj).responseBody.data.data;
+            if (lines == null || lines.isEmpty()) {
+                ToastUtil.showShort("查询不到相关线路");
+            } else {
+                ((LineFragment) page).refreshListView(lines);
+            }
+        }
     }
 }
