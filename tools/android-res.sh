@@ -24,5 +24,5 @@ for f in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
+    -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"

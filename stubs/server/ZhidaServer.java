@@ -397,12 +397,13 @@ public class ZhidaServer implements HttpHandler {
         return form("1", "注册成功");
     }
 
-    /** The user named by user_account, or else by user_auth_id. */
+    /** The user named by user_account or by user_auth_id (saveUser sends a third-party id as both). */
     JsonObject user(JsonObject p) {
-        String key = str(p, "user_account").isEmpty() ? "user_auth_id" : "user_account";
         for (JsonObject u : users) {
-            if (!str(p, key).isEmpty() && str(u, key).equals(str(p, key))) {
-                return u;
+            for (String key : new String[]{"user_account", "user_auth_id"}) {
+                if (!str(p, key).isEmpty() && str(u, key).equals(str(p, key))) {
+                    return u;
+                }
             }
         }
         return null;

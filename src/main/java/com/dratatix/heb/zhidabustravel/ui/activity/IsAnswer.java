@@ -204,8 +204,6 @@ public class IsAnswer extends TopBaseActivity implements FinderCallBack {
 
     @Override
     public void onFailedCallBack(int type, Object obj) {
-        stopProgressDialog();
-        String errorMsg = (String) obj;
-        ToastUtil.showShort(errorMsg);
+        super.onFailedCallBack(type, obj);
     }
 }

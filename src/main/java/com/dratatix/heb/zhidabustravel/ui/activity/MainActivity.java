@@ -31,6 +31,8 @@ public class MainActivity extends BaseActivity {
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
     static final Object[][] MORE_SCREENS = {
+            {"设置密码保护", SetAnswer_.class},
+            {"设置新密码", SetPassword_.class},
     };
 
     @ViewById

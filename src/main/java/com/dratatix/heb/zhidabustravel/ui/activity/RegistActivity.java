@@ -261,7 +261,7 @@ public class RegistActivity extends TopBaseActivity implements FinderCallBack {
                         data.putString("fromActivity", "RegisterActivity");
                         data.putString("user_account", user_account);
                         data.putString("user_type", user_type);
-
+                        SetAnswer_.intent(this).data(data).start();
                         finish();
                     }
                     if ("0".equals(resultCode)) {

@@ -55,7 +55,7 @@ public class SetAnswer extends TopBaseActivity implements FinderCallBack {
     void AfterViews() {
         setTitleText("设置密码保护");
         initView();
-        fromActivity = data.getString("fromActivity");
+        fromActivity = data == null ? null : data.getString("fromActivity");
         if ("RegisterActivity".equals(fromActivity)) {
             setTitleLeftVisibility(View.GONE);//隐藏左边按钮
         } else {

@@ -62,7 +62,7 @@ public class SetPassword extends TopBaseActivity implements FinderCallBack {
     void AfterViews() {
         setTitleText("设置新密码");
         initView();
-        user_account = data.getString("user_account");
+        user_account = data == null ? prefs.userAccount().get() : data.getString("user_account");
     }
 
     void initView() {
