@@ -224,7 +224,9 @@ public class AccountTest extends ScreenTest {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         tap(main, R.id.moreTab);
         ListView more = main.findViewById(R.id.moreList);
-        more.performItemClick(null, 1, 1);
+        int position = more.getAdapter().getCount() - 1;
+        assertEquals("设置新密码", more.getAdapter().getItem(position));
+        more.performItemClick(null, position, position);
         SetPassword_ setPassword = next(main, SetPassword_.class);
         type(setPassword, R.id.edt_password, "secret7");
         type(setPassword, R.id.edt_repassword, "secret8");
