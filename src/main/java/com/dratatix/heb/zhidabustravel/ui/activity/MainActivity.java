@@ -15,6 +15,7 @@ import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 
 import org.androidannotations.annotations.AfterViews;
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
             {"设置密码保护", SetAnswer_.class},
             {"设置新密码", SetPassword_.class},
     };
@@ -57,6 +59,11 @@ public class MainActivity extends BaseActivity {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
     }
 
     @Click

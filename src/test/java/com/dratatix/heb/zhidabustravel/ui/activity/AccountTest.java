@@ -224,8 +224,10 @@ public class AccountTest extends ScreenTest {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         tap(main, R.id.moreTab);
         ListView more = main.findViewById(R.id.moreList);
-        int position = more.getAdapter().getCount() - 1;
-        assertEquals("设置新密码", more.getAdapter().getItem(position));
+        int position = 0;
+        while (!"设置新密码".equals(more.getAdapter().getItem(position))) {
+            position++;
+        }
         more.performItemClick(null, position, position);
         SetPassword_ setPassword = next(main, SetPassword_.class);
         type(setPassword, R.id.edt_password, "secret7");
