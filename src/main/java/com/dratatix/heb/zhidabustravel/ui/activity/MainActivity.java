@@ -68,6 +68,8 @@ public class MainActivity extends BaseActivity {
             {"滑动条测试", TestActivity_.class},
             {"公告", GongGaoActivity_.class},
             {"轮渡", SearchLunDuActivity_.class},
+            {"设置密码保护", SetAnswer_.class},
+            {"设置新密码", SetPassword_.class},
     };
 
     @ViewById
