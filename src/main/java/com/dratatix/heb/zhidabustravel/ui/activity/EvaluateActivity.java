@@ -881,6 +881,12 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
     }
     private String filename;      //拍照图片名称
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RequestPermisssionUtils.getInstance().onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     //录音
     @Click
     void chooseRecord(){

@@ -9,16 +9,27 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
+import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
+import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.dratatix.heb.zhidabustravel.util.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
@@ -31,7 +42,13 @@ public class MainActivity extends BaseActivity {
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
     static final Object[][] MORE_SCREENS = {
+            {"投诉反馈", FeedbackActivity_.class},
     };
+
+    @Pref
+    Prefs_ prefs;
+    @Bean
+    FinderController fc;
 
     @ViewById
     LinearLayout openLayout;
@@ -73,6 +90,44 @@ public class MainActivity extends BaseActivity {
 
     public void popFragment() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Opens the evaluation of the line named lineName (the home pages' and the transfer page's
+     * 服务评价, for any line but BRT): findRoute (33) gives the line's id. "23" finds "23路", and
+     * a loop line is found without its 上环/下环.
+     */
+    public void commentLine(final String lineName) {
+        if (!AndroidUtil.isNetworkConnected(this)) {
+            ToastUtil.showShort("网络异常");
+            return;
+        }
+        startProgressDialog("正在查询...");
+        String url = "http://203.0.113.14:48808/busQInterface/v1.0/findRoute";
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", lineName);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute(url, new FinderCallBack() {
+            @Override
+            public void onFindDataCallBack(int type, Object obj) {
+                stopProgressDialog();
+                for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
+                    String name = line.getName().replace("上环", "").replace("下环", "");
+                    if (name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
+                        EvaluateActivity_.intent(MainActivity.this).index(line.getId()).start();
+                        return;
+                    }
+                }
+                ToastUtil.showShort("查询不到相关线路");
+            }
+
+            @Override
+            public void onFailedCallBack(int type, Object obj) {
+                MainActivity.this.onFailedCallBack(type, obj);
+            }
+        }, params);
     }
 
     public void showOpenLayout() {
