@@ -19,6 +19,7 @@ import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
             {"投诉反馈", FeedbackActivity_.class},
     };
 
@@ -72,6 +74,11 @@ public class MainActivity extends BaseActivity {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
     }
 
     @Click
