@@ -20,6 +20,8 @@ import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
@@ -198,5 +200,39 @@ public class MainActivity extends BaseActivity {
         String text = card == null ? getString(R.string.nfc_fail, CardIso.fail_info)
                 : getString(R.string.nfc_card, card.getCard_no(), card.getBalance(), card.getHisList());
         DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
+    }
+
+    @Click
+    void lineTab() {
+        showPage(LineFragment_.builder().build());
+    }
+
+    /**
+     * LineFragment's search: the lines whose name holds the query (findRoute, 33) are listed on
+     * that page, which keeps the query in its history.
+     */
+    public void searchLine(String line) {
+        Prefs_ prefs = new Prefs_(this);
+        startProgressDialog("正在查询...");
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", line);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute("http://203.0.113.14:48808/busQInterface/v1.0/findRoute", this, params);
+    }
+
+    @Override
+    public void onFindDataCallBack(int type, Object obj) {
+        stopProgressDialog();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (type == 33 && page instanceof LineFragment) {
+            List<FindRouteData> lines = ((FindRouteResult) obj).responseBody.data.data;
+            if (lines == null || lines.isEmpty()) {
+                ToastUtil.showShort("查询不到相关线路");
+            } else {
+                ((LineFragment) page).refreshListView(lines);
+            }
+        }
     }
 }
