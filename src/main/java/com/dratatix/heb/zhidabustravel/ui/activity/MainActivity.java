@@ -55,6 +55,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] MORE_SCREENS = {
             {"滑动条测试", TestActivity_.class},
+            {"公告", GongGaoActivity_.class},
             {"轮渡", SearchLunDuActivity_.class},
             {"投诉反馈", FeedbackActivity_.class},
     };
