@@ -844,7 +844,7 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
                                 File file = new File(Environment.getExternalStorageDirectory(), filename);
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    String pagName = "com.dratatix.heb.zhidabustravel.dl";
+                                    String pagName = getPackageName();
                                     Uri uri = FileProvider.getUriForFile(EvaluateActivity.this, pagName + ".fileProvider", file);
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -880,6 +880,12 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
         });
     }
     private String filename;      //拍照图片名称
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RequestPermisssionUtils.getInstance().onRequestPermissionsResult(this, requestCode, grantResults);
+    }
 
     //录音
     @Click

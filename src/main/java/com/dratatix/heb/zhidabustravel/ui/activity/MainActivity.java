@@ -25,6 +25,7 @@ import com.dratatix.heb.zhidabustravel.db.dao.HistoryDao;
 import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl;
 import com.dratatix.heb.zhidabustravel.model.db.DBHistoryModel;
 import com.dratatix.heb.zhidabustravel.model.db.DBStationModel;
+import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
@@ -35,6 +36,7 @@ import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
+import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 import com.dratatix.heb.zhidabustravel.util.ToastUtil;
@@ -48,6 +50,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +73,13 @@ public class MainActivity extends BaseActivity {
             {"轮渡", SearchLunDuActivity_.class},
             {"设置密码保护", SetAnswer_.class},
             {"设置新密码", SetPassword_.class},
+            {"投诉反馈", FeedbackActivity_.class},
     };
+
+    @Pref
+    Prefs_ prefs;
+    @Bean
+    FinderController fc;
 
     @ViewById
     LinearLayout openLayout;
@@ -117,6 +126,44 @@ public class MainActivity extends BaseActivity {
 
     public void popFragment() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Opens the evaluation of the line named lineName (the home pages' and the transfer page's
+     * 服务评价, for any line but BRT): findRoute (33) gives the line's id. "23" finds "23路", and
+     * a loop line is found without its 上环/下环.
+     */
+    public void commentLine(final String lineName) {
+        if (!AndroidUtil.isNetworkConnected(this)) {
+            ToastUtil.showShort("网络异常");
+            return;
+        }
+        startProgressDialog("正在查询...");
+        String url = "http://203.0.113.14:48808/busQInterface/v1.0/findRoute";
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", lineName);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute(url, new FinderCallBack() {
+            @Override
+            public void onFindDataCallBack(int type, Object obj) {
+                stopProgressDialog();
+                for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
+                    String name = line.getName().replace("上环", "").replace("下环", "");
+                    if (name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
+                        EvaluateActivity_.intent(MainActivity.this).index(line.getId()).start();
+                        return;
+                    }
+                }
+                ToastUtil.showShort("查询不到相关线路");
+            }
+
+            @Override
+            public void onFailedCallBack(int type, Object obj) {
+                MainActivity.this.onFailedCallBack(type, obj);
+            }
+        }, params);
     }
 
     public void showOpenLayout() {
@@ -171,9 +218,6 @@ public class MainActivity extends BaseActivity {
                 : getString(R.string.nfc_card, card.getCard_no(), card.getBalance(), card.getHisList());
         DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
     }
-
-    @Bean
-    FinderController fc;
 
     @Click
     void lineTab() {
