@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
 import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
+import com.dratatix.heb.zhidabustravel.util.FastDoubleClickUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ZhidaServer;
@@ -29,6 +31,10 @@ public abstract class ScreenTest {
     public void startServer() throws Exception {
         server = ZhidaServer.start(0);
         System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // A tap within half a second of the one before is dropped: no test starts with an earlier test's tap.
+        Field lastClick = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After
