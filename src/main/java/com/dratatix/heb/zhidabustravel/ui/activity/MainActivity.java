@@ -1,6 +1,11 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
@@ -8,7 +13,14 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.util.Prefs_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -16,17 +28,18 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
- * screens that no other screen opens.
+ * screens that no other screen opens. It keeps the device's location in Prefs for every screen.
  */
 @EActivity(R.layout.activity_main)
 @WindowFeature(Window.FEATURE_NO_TITLE)
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements LocationListener, OnGetGeoCoderResultListener {
     /**
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
@@ -37,14 +50,76 @@ public class MainActivity extends BaseActivity {
     LinearLayout openLayout;
     @ViewById
     ListView moreList;
+    @Pref
+    Prefs_ prefs;
+    private GeoCoder geoCoder;
 
     @AfterViews
     void afterViews() {
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(this);
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
         List<String> names = new ArrayList<>();
         for (Object[] screen : MORE_SCREENS) {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        }
+    }
+
+    /**
+     * The last known location, then each new one, from every enabled provider.
+     */
+    @SuppressWarnings("MissingPermission")
+    void locate() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                onLocationChanged(last);
+            }
+            manager.requestLocationUpdates(provider, 60000, 50, this);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        prefs.edit().latitude().put(Double.doubleToLongBits(location.getLatitude()))
+                .lonitude().put(Double.doubleToLongBits(location.getLongitude())).apply();
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
+    }
+
+    @Override
+    public void onGetGeoCodeResult(GeoCodeResult result) {
+    }
+
+    /**
+     * The address of the location; the city is the address up to its 市.
+     */
+    @Override
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        String address = result.getAddress();
+        if (address != null) {
+            prefs.edit().address().put(address).city().put(address.substring(0, address.indexOf('市') + 1)).apply();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        geoCoder.destroy();
     }
 
     @Click
