@@ -1,11 +1,14 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
@@ -20,18 +23,34 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
+import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
+import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
+import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
+import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.dratatix.heb.zhidabustravel.util.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
@@ -44,6 +63,9 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
     static final Object[][] MORE_SCREENS = {
+            {"滑动条测试", TestActivity_.class},
+            {"公告", GongGaoActivity_.class},
+            {"轮渡", SearchLunDuActivity_.class},
     };
 
     @ViewById
@@ -123,6 +145,11 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     }
 
     @Click
+    void busTab() {
+        showPage(BusFragment_.builder().build());
+    }
+
+    @Click
     void moreTab() {
         moreList.setVisibility(View.VISIBLE);
     }
@@ -156,5 +183,86 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
 
     public void closeOpenLayout() {
         openLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Reads a transit card: asks for the card, and NFC dispatch then brings its tag to this screen.
+     */
+    public void selectNFC() {
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc == null || !nfc.isEnabled()) {
+            DialogUtil.showOKDialog(this, getString(R.string.nfc_none), getString(R.string.util_dialog_ok), null);
+            return;
+        }
+        Intent self = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        nfc.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, self, PendingIntent.FLAG_MUTABLE), null, null);
+        startProgressDialog(getString(R.string.nfc_hold_card));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag != null) {
+            readCard(tag);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc != null) {
+            nfc.disableForegroundDispatch(this);
+        }
+    }
+
+    @Background
+    void readCard(Tag tag) {
+        showCard(PbocCard.load(tag, getResources()));
+    }
+
+    @UiThread
+    void showCard(IsoDepCard card) {
+        stopProgressDialog();
+        String text = card == null ? getString(R.string.nfc_fail, CardIso.fail_info)
+                : getString(R.string.nfc_card, card.getCard_no(), card.getBalance(), card.getHisList());
+        DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
+    }
+
+    @Bean
+    FinderController fc;
+
+    @Click
+    void lineTab() {
+        showPage(LineFragment_.builder().build());
+    }
+
+    /**
+     * LineFragment's search: the lines whose name holds the query (findRoute, 33) are listed on
+     * that page, which keeps the query in its history.
+     */
+    public void searchLine(String line) {
+        startProgressDialog("正在查询...");
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", line);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute("http://203.0.113.14:48808/busQInterface/v1.0/findRoute", this, params);
+    }
+
+    @Override
+    public void onFindDataCallBack(int type, Object obj) {
+        stopProgressDialog();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (type == 33 && page instanceof LineFragment) {
+            List<FindRouteData> lines = ((FindRouteResult) obj).responseBody.data.data;
+            if (lines == null || lines.isEmpty()) {
+                ToastUtil.showShort("查询不到相关线路");
+            } else {
+                ((LineFragment) page).refreshListView(lines);
+            }
+        }
     }
 }
