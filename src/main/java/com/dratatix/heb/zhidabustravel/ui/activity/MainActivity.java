@@ -17,13 +17,26 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.db.DataMemoryInstance;
+import com.dratatix.heb.zhidabustravel.db.dao.HistoryDao;
+import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl;
+import com.dratatix.heb.zhidabustravel.model.db.DBHistoryModel;
+import com.dratatix.heb.zhidabustravel.model.db.DBStationModel;
+import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteResult;
 import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
@@ -32,6 +45,9 @@ import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
+import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 import com.dratatix.heb.zhidabustravel.util.ToastUtil;
@@ -66,14 +82,20 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             {"滑动条测试", TestActivity_.class},
             {"公告", GongGaoActivity_.class},
             {"轮渡", SearchLunDuActivity_.class},
+            {"设置密码保护", SetAnswer_.class},
+            {"设置新密码", SetPassword_.class},
+            {"投诉反馈", FeedbackActivity_.class},
     };
+
+    @Pref
+    Prefs_ prefs;
+    @Bean
+    FinderController fc;
 
     @ViewById
     LinearLayout openLayout;
     @ViewById
     ListView moreList;
-    @Pref
-    Prefs_ prefs;
     private GeoCoder geoCoder;
 
     @AfterViews
@@ -177,6 +199,44 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
         getSupportFragmentManager().popBackStack();
     }
 
+    /**
+     * Opens the evaluation of the line named lineName (the home pages' and the transfer page's
+     * 服务评价, for any line but BRT): findRoute (33) gives the line's id. "23" finds "23路", and
+     * a loop line is found without its 上环/下环.
+     */
+    public void commentLine(final String lineName) {
+        if (!AndroidUtil.isNetworkConnected(this)) {
+            ToastUtil.showShort("网络异常");
+            return;
+        }
+        startProgressDialog("正在查询...");
+        String url = "http://203.0.113.14:48808/busQInterface/v1.0/findRoute";
+        Map<String, Object> params = new HashMap<>();
+        params.put("condition", lineName);
+        params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
+        params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
+        params.put("tourLine", "");
+        fc.getZhidaBusFinder(33).getFindRoute(url, new FinderCallBack() {
+            @Override
+            public void onFindDataCallBack(int type, Object obj) {
+                stopProgressDialog();
+                for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
+                    String name = line.getName().replace("上环", "").replace("下环", "");
+                    if (name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
+                        EvaluateActivity_.intent(MainActivity.this).index(line.getId()).start();
+                        return;
+                    }
+                }
+                ToastUtil.showShort("查询不到相关线路");
+            }
+
+            @Override
+            public void onFailedCallBack(int type, Object obj) {
+                MainActivity.this.onFailedCallBack(type, obj);
+            }
+        }, params);
+    }
+
     public void showOpenLayout() {
         openLayout.setVisibility(View.VISIBLE);
     }
@@ -230,9 +290,6 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
         DialogUtil.showOKDialog(this, text, getString(R.string.util_dialog_ok), null);
     }
 
-    @Bean
-    FinderController fc;
-
     @Click
     void lineTab() {
         showPage(LineFragment_.builder().build());
@@ -264,5 +321,74 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
                 ((LineFragment) page).refreshListView(lines);
             }
         }
+    }
+
+    @Bean(HistoryDaoImpl.class)
+    HistoryDao historyDao;
+
+    @Click
+    void stationTab() {
+        showPage(StationFragment_.builder().build());
+    }
+
+    /**
+     * StationFragment's search: the name goes into that page's history, and the city's stations
+     * of that name are looked up with the Baidu search, as StationActivity does; the lines through
+     * the station found are then listed.
+     */
+    public void searchStation(final String name) {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (page instanceof StationFragment) {
+            ((StationFragment) page).historyModeladd(historyDao.queryAll(),
+                    new DBHistoryModel(name, System.currentTimeMillis()));
+        }
+        startProgressDialog("正在搜索...");
+        PoiSearch poiSearch = PoiSearch.newInstance();
+        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+            @Override
+            public void onGetPoiResult(PoiResult result) {
+                stopProgressDialog();
+                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                    ToastUtil.showShort("搜索不到相关内容");
+                    return;
+                }
+                List<DBStationModel> stationList = new ArrayList<>();
+                for (PoiInfo p : result.getAllPoi()) {
+                    if (p.type == PoiInfo.POITYPE.BUS_STATION || p.type == PoiInfo.POITYPE.SUBWAY_STATION) {
+                        DBStationModel stationModel = new DBStationModel();
+                        stationModel.name = p.name;
+                        stationModel.lineNames = p.address;
+                        stationModel.latitude = p.location.latitude;
+                        stationModel.longitude = p.location.longitude;
+                        stationList.add(stationModel);
+                    }
+                }
+                DataMemoryInstance.getInstance().searchStationList = stationList;
+                if (stationList.isEmpty()) {
+                    ToastUtil.showShort("查询不到相关站点");
+                } else {
+                    StationListActivity_.intent(MainActivity.this).title(name).extra("stationName", name).start();
+                }
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailResult result) {
+            }
+        });
+        poiSearch.searchInCity(new PoiCitySearchOption().city(new Prefs_(this).city().get()).keyword(name));
+    }
+
+    /**
+     * StationFragment's 附近: the map of the places around, where stations are searched too.
+     */
+    public void nearBy() {
+        StationActivity_.intent(this).start();
+    }
+
+    /**
+     * 周边: the stations, sights and food near the location kept in Prefs.
+     */
+    public void getAround() {
+        AroundActivity_.intent(this).start();
     }
 }
