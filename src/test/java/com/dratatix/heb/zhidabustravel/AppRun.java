@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratatix.heb.zhidabustravel.ui.activity.SplashActivity_;
@@ -22,14 +23,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as a user would: the splash screen (pictured in target/splash.png), a tap on 跳过,
- * then the screen it opens. Prints the texts that screen shows and writes a picture of it to
- * target/screen.png.
+ * Starts the app as a user would, against the server stand-in: the splash screen (pictured in
+ * target/splash.png), a tap on 跳过, then the screen it opens. Prints the texts that screen shows
+ * and writes a picture of it to target/screen.png; then taps each tab of its bar, printing its name
+ * and picturing its page in target/tab-N.png, and prints the screens that the 更多 tab lists.
  * Not part of the test run: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppRun {
+public class AppRun extends ScreenTest {
 
     @Test
     public void run() throws Exception {
@@ -42,8 +44,24 @@ public class AppRun {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        final TextView news = activity.findViewById(R.id.tvTilMsg);
+        waitUntil(() -> news.getText().length() > 0);
         printTexts(activity.getWindow().getDecorView());
         picture(activity, "target/screen.png");
+
+        ViewGroup tabs = activity.findViewById(R.id.openLayout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Tab: " + tab.getText());
+            picture(activity, "target/tab-" + i + ".png");
+        }
+        ListView more = activity.findViewById(R.id.moreList);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            System.out.println("More: " + more.getAdapter().getItem(i));
+        }
     }
 
     private static void picture(Activity activity, String file) throws Exception {

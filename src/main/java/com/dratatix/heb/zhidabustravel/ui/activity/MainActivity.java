@@ -43,6 +43,7 @@ import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
@@ -112,6 +113,12 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        homeTab();
+    }
+
+    @Click
+    void homeTab() {
+        showPage(DalianHomeFragment_.builder().build());
     }
 
     @Override
