@@ -3,17 +3,20 @@ package com.dratatix.heb.zhidabustravel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
 import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.dratatix.heb.zhidabustravel.util.FastDoubleClickUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ZhidaServer;
@@ -27,6 +30,12 @@ public abstract class ScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        // The user has let the app know the location, and no tap of an earlier test is still
+        // within FastDoubleClickUtil's interval.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Field lastClick = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         server = ZhidaServer.start(0);
         System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }

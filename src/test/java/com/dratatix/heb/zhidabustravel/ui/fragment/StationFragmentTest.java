@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -38,6 +39,10 @@ public class StationFragmentTest {
         // OpenHelperManager keeps one helper per process; the next test has a new application.
         OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
+    }
+
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private final ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
