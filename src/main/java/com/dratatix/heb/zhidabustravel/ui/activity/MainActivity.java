@@ -1,7 +1,12 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.support.v4.app.Fragment;
@@ -11,8 +16,14 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -32,6 +43,7 @@ import com.dratatix.heb.zhidabustravel.nfc.card.pboc.PbocCard;
 import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
@@ -59,11 +71,11 @@ import java.util.Map;
 
 /**
  * The main screen: a frame for the pages and, under it, the bar of tabs. The 更多 tab lists the
- * screens that no other screen opens.
+ * screens that no other screen opens. It keeps the device's location in Prefs for every screen.
  */
 @EActivity(R.layout.activity_main)
 @WindowFeature(Window.FEATURE_NO_TITLE)
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements LocationListener, OnGetGeoCoderResultListener {
     /**
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
@@ -85,14 +97,80 @@ public class MainActivity extends BaseActivity {
     LinearLayout openLayout;
     @ViewById
     ListView moreList;
+    private GeoCoder geoCoder;
 
     @AfterViews
     void afterViews() {
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(this);
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
         List<String> names = new ArrayList<>();
         for (Object[] screen : MORE_SCREENS) {
             names.add((String) screen[0]);
         }
         moreList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        homeTab();
+    }
+
+    @Click
+    void homeTab() {
+        showPage(DalianHomeFragment_.builder().build());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        }
+    }
+
+    /**
+     * The last known location, then each new one, from every enabled provider.
+     */
+    @SuppressWarnings("MissingPermission")
+    void locate() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                onLocationChanged(last);
+            }
+            manager.requestLocationUpdates(provider, 60000, 50, this);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        prefs.edit().latitude().put(Double.doubleToLongBits(location.getLatitude()))
+                .lonitude().put(Double.doubleToLongBits(location.getLongitude())).apply();
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
+    }
+
+    @Override
+    public void onGetGeoCodeResult(GeoCodeResult result) {
+    }
+
+    /**
+     * The address of the location; the city is the address up to its 市.
+     */
+    @Override
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        String address = result.getAddress();
+        if (address != null) {
+            prefs.edit().address().put(address).city().put(address.substring(0, address.indexOf('市') + 1)).apply();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        geoCoder.destroy();
     }
 
     @Click
@@ -229,7 +307,6 @@ public class MainActivity extends BaseActivity {
      * that page, which keeps the query in its history.
      */
     public void searchLine(String line) {
-        Prefs_ prefs = new Prefs_(this);
         startProgressDialog("正在查询...");
         Map<String, Object> params = new HashMap<>();
         params.put("condition", line);
