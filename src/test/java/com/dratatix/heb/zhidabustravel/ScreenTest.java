@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
 import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
-import com.dratatix.heb.zhidabustravel.util.FastDoubleClickUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.dratatix.heb.zhidabustravel.util.FastDoubleClickUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -39,10 +38,6 @@ public abstract class ScreenTest {
         lastClick.setLong(null, 0);
         server = ZhidaServer.start(0);
         System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        // A tap within half a second of the one before is dropped: no test starts with an earlier test's tap.
-        Field lastClick = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     @After
