@@ -29,12 +29,26 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRoutePlanOption;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.controller.FinderController;
 import com.dratatix.heb.zhidabustravel.db.DataMemoryInstance;
 import com.dratatix.heb.zhidabustravel.db.dao.HistoryDao;
+import com.dratatix.heb.zhidabustravel.db.dao.PBusHistoryDao;
 import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl;
+import com.dratatix.heb.zhidabustravel.db.dao.impl.PBusHistoryDaoImpl;
 import com.dratatix.heb.zhidabustravel.model.db.DBHistoryModel;
+import com.dratatix.heb.zhidabustravel.model.db.DBPBusHistoryModel;
 import com.dratatix.heb.zhidabustravel.model.db.DBStationModel;
 import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
@@ -48,6 +62,8 @@ import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.TransferFragment;
+import com.dratatix.heb.zhidabustravel.ui.fragment.TransferFragment_;
 import com.dratatix.heb.zhidabustravel.util.AndroidUtil;
 import com.dratatix.heb.zhidabustravel.util.DialogUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
@@ -75,7 +91,8 @@ import java.util.Map;
  */
 @EActivity(R.layout.activity_main)
 @WindowFeature(Window.FEATURE_NO_TITLE)
-public class MainActivity extends BaseActivity implements LocationListener, OnGetGeoCoderResultListener {
+public class MainActivity extends BaseActivity implements LocationListener, OnGetGeoCoderResultListener,
+        OnGetRoutePlanResultListener {
     /**
      * The screens that no other screen opens: {name, activity}, in the order the 更多 list shows them.
      */
@@ -86,6 +103,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             {"设置密码保护", SetAnswer_.class},
             {"设置新密码", SetPassword_.class},
             {"投诉反馈", FeedbackActivity_.class},
+            {"换乘查询", HuaChengSearchActivity_.class},
     };
 
     @Pref
@@ -397,5 +415,116 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
      */
     public void getAround() {
         AroundActivity_.intent(this).start();
+    }
+
+    @Bean(PBusHistoryDaoImpl.class)
+    PBusHistoryDao pBusHistoryDao;
+
+    /** The route searches of rightClick() that have answered: bus, car, walking. */
+    private boolean transitReady, driveReady, walkReady;
+
+    @Click
+    void transferTab() {
+        showPage(TransferFragment_.builder().build());
+    }
+
+    public void transfer() {
+        transferTab();
+    }
+
+    public void doClickPublicBus() {
+        transferTab();
+    }
+
+    /**
+     * Plans the trip that DataMemoryInstance holds by bus (in the Prefs city), by car and on foot;
+     * once all three have answered and one found a plan, the trip goes into the transfer history
+     * and TransferPlanActivity shows the plans.
+     */
+    public void rightClick() {
+        if (!AndroidUtil.isNetworkConnected(this)) {
+            ToastUtil.showShort("网络异常");
+            return;
+        }
+        transitReady = false;
+        driveReady = false;
+        walkReady = false;
+        startProgressDialog("正在搜索...");
+        PlanNode startNode = PlanNode.withLocation(DataMemoryInstance.getInstance().startLatLan);
+        PlanNode endNode = PlanNode.withLocation(DataMemoryInstance.getInstance().endLatLan);
+        RoutePlanSearch transit = RoutePlanSearch.newInstance();
+        transit.setOnGetRoutePlanResultListener(this);
+        transit.transitSearch(new TransitRoutePlanOption().city(prefs.city().get()).from(startNode).to(endNode));
+        RoutePlanSearch drive = RoutePlanSearch.newInstance();
+        drive.setOnGetRoutePlanResultListener(this);
+        drive.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode));
+        RoutePlanSearch walk = RoutePlanSearch.newInstance();
+        walk.setOnGetRoutePlanResultListener(this);
+        walk.walkingSearch(new WalkingRoutePlanOption().from(startNode).to(endNode));
+    }
+
+    @Override
+    public void onGetTransitRouteResult(TransitRouteResult result) {
+        transitReady = true;
+        DataMemoryInstance.getInstance().transitRouteLines =
+                result != null && result.error == SearchResult.ERRORNO.NO_ERROR ? result.getRouteLines() : null;
+        showTransferPlan();
+    }
+
+    @Override
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
+        driveReady = true;
+        DataMemoryInstance.getInstance().driveRouteLines =
+                result != null && result.error == SearchResult.ERRORNO.NO_ERROR ? result.getRouteLines() : null;
+        showTransferPlan();
+    }
+
+    @Override
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
+        walkReady = true;
+        DataMemoryInstance.getInstance().walkRouteLines =
+                result != null && result.error == SearchResult.ERRORNO.NO_ERROR ? result.getRouteLines() : null;
+        showTransferPlan();
+    }
+
+    private void showTransferPlan() {
+        if (!(transitReady && driveReady && walkReady)) {
+            return;
+        }
+        stopProgressDialog();
+        DataMemoryInstance data = DataMemoryInstance.getInstance();
+        if (data.transitRouteLines == null && data.driveRouteLines == null && data.walkRouteLines == null) {
+            ToastUtil.showShort("未找到公交出行方案");
+            return;
+        }
+        DBPBusHistoryModel history = new DBPBusHistoryModel();
+        history.setStartLat(data.startLatLan.latitude);
+        history.setStartLon(data.startLatLan.longitude);
+        history.setEndLat(data.endLatLan.latitude);
+        history.setEndLon(data.endLatLan.longitude);
+        history.setStartAddress(data.startAddress);
+        history.setEndAddress(data.endAddress);
+        history.setCreateTime(System.currentTimeMillis());
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        if (page instanceof TransferFragment) {
+            ((TransferFragment) page).historyModeladd(pBusHistoryDao.queryAll(), history);
+        }
+        TransferPlanActivity_.intent(this).start();
+    }
+
+    /**
+     * Has Baidu navigation plan the drive from start to end; the transfer page's listener opens
+     * GuideActivity once it has.
+     */
+    public void routeplanToNavi(LatLng start, LatLng end, String startName, String endName) {
+        BNRoutePlanNode startNode = new BNRoutePlanNode(start.latitude, start.longitude, startName, null,
+                BNRoutePlanNode.CoordinateType.BD09LL);
+        BNRoutePlanNode endNode = new BNRoutePlanNode(end.latitude, end.longitude, endName, null,
+                BNRoutePlanNode.CoordinateType.BD09LL);
+        List<BNRoutePlanNode> nodes = new ArrayList<>();
+        nodes.add(startNode);
+        nodes.add(endNode);
+        TransferFragment page = (TransferFragment) getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        BaiduNaviManager.getInstance().launchNavigator(this, nodes, 1, true, page.new DemoRoutePlanListener(startNode));
     }
 }

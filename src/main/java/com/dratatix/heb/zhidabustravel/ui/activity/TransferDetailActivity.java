@@ -255,6 +255,11 @@ public class TransferDetailActivity extends TopBaseActivity implements FinderCal
                     }
                 }
             }
+            // A signed-in user's plan goes to the server too; before the local record, which
+            // model must hold for the toggle back.
+            if (!TextUtils.isEmpty(prefs.userId().get())) {
+                addFavoritePojo();
+            }
             // Collect type 11 and user "nouserid" must match the query in initContent, or the
             // saved route won't show as collected when the page reopens.
             model = new DBCollectModel(data, endTime, System.currentTimeMillis(), null, 11);

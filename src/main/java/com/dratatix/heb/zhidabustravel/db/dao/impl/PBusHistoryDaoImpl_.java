@@ -30,6 +30,13 @@ public final class PBusHistoryDaoImpl_
     }
 
     /**
+     * The form the processor's injections call; the root fragment plays no part.
+     */
+    public static PBusHistoryDaoImpl_ getInstance_(Context context, Object rootFragment) {
+        return new PBusHistoryDaoImpl_(context);
+    }
+
+    /**
      * If getDao throws, the error is only logged and historyDao keeps whatever value it had
      * before, so later calls run against that value.
      */
