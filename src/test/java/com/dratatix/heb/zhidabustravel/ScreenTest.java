@@ -12,12 +12,15 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.dratatix.heb.zhidabustravel.util.FastDoubleClickUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ZhidaServer;
 
@@ -27,6 +30,7 @@ import server.ZhidaServer;
  */
 public abstract class ScreenTest {
     protected HttpServer server;
+    private ThreadPoolExecutor background;
 
     @Before
     public void startServer() throws Exception {
@@ -36,12 +40,22 @@ public abstract class ScreenTest {
         Field lastClick = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        BackgroundExecutor.setExecutor(background);
         server = ZhidaServer.start(0);
         System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The test's background work ends within the test; what its screens start later (their
+        // timers go on) is dropped, so that nothing of it reaches the next test's screens.
+        for (int i = 0; i < 500 && background.getActiveCount() + background.getQueue().size() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BackgroundExecutor.setExecutor(command -> { });
+        background.shutdownNow();
         System.clearProperty(OkHttpClientManager.SERVER_PROPERTY);
         server.stop(0);
         // OpenHelperManager keeps one database helper per process; the next test has a new application.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.controller.FinderController_;
 import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.finder.ZhidaBusFinder;
@@ -19,11 +20,8 @@ import com.dratatix.heb.zhidabustravel.model.json.JsonTourBusData;
 import com.dratatix.heb.zhidabustravel.model.json.JsonTourBusResult;
 import com.dratatix.heb.zhidabustravel.model.post.PostNewsModel;
 import com.dratatix.heb.zhidabustravel.util.MD5Util;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,29 +32,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.ZhidaServer;
 
 /**
  * The server requests as the screens make them, against the stand-in server started here; the
  * URLs name the real hosts and the zhida.server setting sends them to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZhidaBusImplTest {
+public class ZhidaBusImplTest extends ScreenTest {
 
     private static final String ROOT = "http://203.0.113.14:48808/busQInterface/v1.0/";
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ZhidaServer.start(0);
-        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(OkHttpClientManager.SERVER_PROPERTY);
-        server.stop(0);
-    }
 
     @Test
     public void getMapsTheNewsAfterTheGivenId() throws Exception {

@@ -29,7 +29,7 @@ import card.TransitCard;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CardInField.class)
-public class MainActivityNfcTest {
+public class MainActivityNfcTest extends ScreenTest {
 
     /**
      * Taps the NFC tile's call, holds the card to the phone, and returns the message shown.

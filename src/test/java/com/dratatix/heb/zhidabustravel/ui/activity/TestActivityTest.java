@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestActivityTest {
+public class TestActivityTest extends ScreenTest {
 
     @Test
     public void draggingTheVerticalBarShowsItsValue() {

@@ -4,27 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dratatix.heb.zhidabustravel.R;
-import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
+import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl_;
 import com.dratatix.heb.zhidabustravel.ui.activity.MainActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.StationActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.StationListActivity_;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,21 +29,15 @@ import org.robolectric.shadows.ShadowToast;
  * The main screen's station page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StationFragmentTest {
+public class StationFragmentTest extends ScreenTest {
+    private ActivityController<MainActivity_> controller;
+    private MainActivity_ main;
 
-    @After
-    public void closeDatabase() {
-        // OpenHelperManager keeps one helper per process; the next test has a new application.
-        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
-        OpenHelperManager.setHelper(null);
+    @Before
+    public void openMain() {
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        main = controller.get();
     }
-
-    {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private final ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-    private final MainActivity_ main = controller.get();
 
     private StationFragment page() {
         main.findViewById(R.id.stationTab).performClick();
