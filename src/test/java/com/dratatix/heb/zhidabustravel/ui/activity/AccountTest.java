@@ -23,6 +23,7 @@ import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 /**
  * The account screens against the server stand-in, started with the intents their callers build.
@@ -42,8 +47,25 @@ public class AccountTest extends ScreenTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** The screens whose SMS countdown runs: the screens never stop it themselves. */
+    private static final List<Activity> COUNTING = new ArrayList<>();
+
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        if (id == R.id.txt_smscode) {
+            COUNTING.add(screen);
+        }
+    }
+
+    @After
+    public void stopCountdowns() {
+        for (Activity screen : COUNTING) {
+            Timer timer = ReflectionHelpers.getField(screen, "timer");
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        COUNTING.clear();
     }
 
     static String text(Activity screen, int id) {
