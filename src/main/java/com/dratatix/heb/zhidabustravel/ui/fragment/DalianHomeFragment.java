@@ -544,7 +544,7 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return Long.compare(is1, is2);
+                return Long.compare(is2, is1);
             }
         });
         return data;

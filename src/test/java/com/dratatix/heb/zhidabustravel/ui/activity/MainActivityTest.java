@@ -1,0 +1,153 @@
+package com.dratatix.heb.zhidabustravel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratatix.heb.zhidabustravel.R;
+import com.dratatix.heb.zhidabustravel.ScreenTest;
+import com.dratatix.heb.zhidabustravel.model.Hct;
+import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
+import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The main screen from the start: its tabs, the location it keeps, and the Dalian home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest extends ScreenTest {
+    private MainActivity_ main;
+
+    @Before
+    public void startFromTheSplash() {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        splash.findViewById(R.id.txt_tiaoguo).performClick();
+        main = Robolectric.buildActivity(MainActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void forgetTheScan() {
+        System.clearProperty("zxing.capture.image");
+    }
+
+    private Object page() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+    }
+
+    @Test
+    public void eachTabShowsItsPage() {
+        assertEquals(DalianHomeFragment_.class, page().getClass());
+        int[] tabs = {R.id.busTab, R.id.lineTab, R.id.stationTab, R.id.homeTab};
+        Class<?>[] pages = {BusFragment_.class, LineFragment_.class, StationFragment_.class, DalianHomeFragment_.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(pages[i], page().getClass());
+        }
+    }
+
+    @Test
+    public void theLocationGoesToPrefs() throws Exception {
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(38.9212);
+        location.setLongitude(121.629);
+        shadowOf(manager).simulateLocation(location);
+        final Prefs_ prefs = new Prefs_(main);
+        waitUntil(() -> prefs.address().get().length() > 0);
+        assertEquals(38.9212, Double.longBitsToDouble(prefs.latitude().get()), 0);
+        assertEquals(121.629, Double.longBitsToDouble(prefs.lonitude().get()), 0);
+        assertEquals("大连市", prefs.city().get());
+    }
+
+    @Test
+    public void theNewsLineShowsTheNewestTitle() throws Exception {
+        final TextView news = main.findViewById(R.id.tvTilMsg);
+        waitUntil(() -> news.getText().length() > 0);
+        assertEquals("星海广场周边线路绕行", news.getText().toString());
+    }
+
+    @Test
+    public void thePersonalCentreAsksForALogin() {
+        main.findViewById(R.id.lineComment).performClick();
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps 扫一扫 with the given picture before the camera, and hands the scan back to the page. */
+    private void scan(String code) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFFFFFF);
+        if (code != null) {
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    picture.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+        }
+        File file = File.createTempFile("scan", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("zxing.capture.image", file.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.scanView).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
+        shadowOf(main).receiveResult(camera, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    @Test
+    public void aScannedStopPlateOpensItsLines() throws Exception {
+        scan("{\"zpbh\":\"S08\",\"type\":\"1\"}");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StationListActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("S08", next.getStringExtra("zpbh"));
+        assertEquals("zhanpai", next.getStringExtra("fromView"));
+    }
+
+    @Test
+    public void aScannedShelterOpensItsPage() throws Exception {
+        scan("{\"ActionName\":\"hctAppInfo\",\"IdByMd5\":\"c416c31ef285c31c6d1a1e5b1d402c47\"}");
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StationQrcodeInfoActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("HCT-0001", ((Hct) next.getSerializableExtra("Hct")).getHctxh());
+    }
+
+    @Test
+    public void aPictureWithNoCodeChangesNothing() throws Exception {
+        scan(null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(DalianHomeFragment_.class, page().getClass());
+    }
+}
