@@ -58,6 +58,7 @@ import com.dratatix.heb.zhidabustravel.nfc.data.CardIso;
 import com.dratatix.heb.zhidabustravel.nfc.data.IsoDepCard;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.HomeFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment;
@@ -137,6 +138,11 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     @Click
     void homeTab() {
         showPage(DalianHomeFragment_.builder().build());
+    }
+
+    @Click
+    void homePageTab() {
+        showPage(HomeFragment_.builder().build());
     }
 
     @Override

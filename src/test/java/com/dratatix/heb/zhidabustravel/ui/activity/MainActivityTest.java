@@ -19,8 +19,10 @@ import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.model.Hct;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.HomeFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.LineFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.StationFragment_;
+import com.dratatix.heb.zhidabustravel.ui.fragment.TransferFragment_;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,14 +68,38 @@ public class MainActivityTest extends ScreenTest {
     }
 
     @Test
-    public void eachTabShowsItsPage() {
+    public void eachTabShowsItsPage() throws Exception {
         assertEquals(DalianHomeFragment_.class, page().getClass());
-        int[] tabs = {R.id.busTab, R.id.lineTab, R.id.stationTab, R.id.homeTab};
-        Class<?>[] pages = {BusFragment_.class, LineFragment_.class, StationFragment_.class, DalianHomeFragment_.class};
+        final TextView news = main.findViewById(R.id.tvTilMsg);
+        waitUntil(() -> news.getText().length() > 0);
+        int[] tabs = {R.id.homePageTab, R.id.busTab, R.id.lineTab, R.id.stationTab, R.id.transferTab, R.id.homeTab};
+        Class<?>[] pages = {HomeFragment_.class, BusFragment_.class, LineFragment_.class, StationFragment_.class,
+                TransferFragment_.class, DalianHomeFragment_.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             assertEquals(pages[i], page().getClass());
         }
+    }
+
+    @Test
+    public void theHomeTilesOpenTheirScreens() {
+        int[] dalianTiles = {R.id.news, R.id.around, R.id.setting};
+        Class<?>[] dalianScreens = {NewsActivity_.class, AroundActivity_.class, SettingActivity_.class};
+        for (int i = 0; i < dalianTiles.length; i++) {
+            main.findViewById(dalianTiles[i]).performClick();
+            assertEquals(dalianScreens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.homePageTab).performClick();
+        page();
+        int[] tiles = {R.id.news, R.id.myCollect, R.id.setting, R.id.line, R.id.station};
+        Class<?>[] screens = {NewsActivity_.class, CollectListActivity_.class, SettingActivity_.class,
+                SearchLineActivity_.class, StationListSearchActivity_.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.transfer).performClick();
+        assertEquals(TransferFragment_.class, page().getClass());
     }
 
     @Test
@@ -87,6 +114,13 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(38.9212, Double.longBitsToDouble(prefs.latitude().get()), 0);
         assertEquals(121.629, Double.longBitsToDouble(prefs.lonitude().get()), 0);
         assertEquals("大连市", prefs.city().get());
+
+        // The transfer page's 我的位置 starts the trip there.
+        main.findViewById(R.id.transferTab).performClick();
+        TransferFragment_ transfer = (TransferFragment_) page();
+        main.findViewById(R.id.locationLayout).performClick();
+        assertEquals(38.9212, transfer.getStartLocation().latitude, 0);
+        assertEquals(prefs.address().get(), ReflectionHelpers.getField(transfer, "startStr"));
     }
 
     @Test
