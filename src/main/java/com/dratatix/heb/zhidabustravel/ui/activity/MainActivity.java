@@ -100,6 +100,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             {"滑动条测试", TestActivity_.class},
             {"公告", GongGaoActivity_.class},
             {"轮渡", SearchLunDuActivity_.class},
+            {"旅游公交行", ScenicActivity_.class},
             {"设置密码保护", SetAnswer_.class},
             {"设置新密码", SetPassword_.class},
             {"投诉反馈", FeedbackActivity_.class},
