@@ -13,7 +13,7 @@ import com.dratatix.heb.zhidabustravel.R;
  * The page behind one of ScenicActivity's two pictures, assets/StationA0.html, shown as StationA1
  * shows its own.
  */
-public final class StationA0 extends Activity {
+public class StationA0 extends Activity {
 
 	ImageView leftBtn;
 	WebView webView;
@@ -35,6 +35,10 @@ public final class StationA0 extends Activity {
 		WebSettings ws = webView.getSettings();
 		ws.setLoadWithOverviewMode(true);
 		ws.setUseWideViewPort(true);
-		webView.loadUrl("file:///android_asset/StationA0.html");
+		webView.loadUrl("file:///android_asset/" + page());
+	}
+
+	String page() {
+		return "StationA0.html";
 	}
 }
