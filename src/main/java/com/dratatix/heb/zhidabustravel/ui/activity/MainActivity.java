@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             public void onGetPoiDetailResult(PoiDetailResult result) {
             }
         });
-        poiSearch.searchInCity(new PoiCitySearchOption().city(new Prefs_(this).city().get()).keyword(name));
+        poiSearch.searchInCity(new PoiCitySearchOption().city(prefs.city().get()).keyword(name));
     }
 
     /**
