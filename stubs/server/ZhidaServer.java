@@ -88,7 +88,7 @@ public class ZhidaServer implements HttpHandler {
             sendPackage(ex);
             return;
         }
-        if (!path.startsWith(ROOT) && path.startsWith("/upload/") && city.toString().contains("\"" + path + "\"")) {
+        if (!path.startsWith(ROOT) && path.startsWith("/upload/") && city.toString().contains(path + "\"")) {
             picture(ex);
             return;
         }

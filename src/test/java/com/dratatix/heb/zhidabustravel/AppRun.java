@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as a user would, against the server stand-in: the splash screen (pictured in
@@ -54,7 +55,8 @@ public class AppRun extends ScreenTest {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.performClick();
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            // A user stays a few seconds on each page: its timers run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             System.out.println("Tab: " + tab.getText());
             picture(activity, "target/tab-" + i + ".png");
         }

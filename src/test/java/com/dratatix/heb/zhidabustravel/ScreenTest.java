@@ -50,10 +50,7 @@ public abstract class ScreenTest {
     public void stopServer() throws Exception {
         // The test's background work ends within the test; what its screens start later (their
         // timers go on) is dropped, so that nothing of it reaches the next test's screens.
-        for (int i = 0; i < 500 && background.getActiveCount() + background.getQueue().size() > 0; i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        finishBackground();
         BackgroundExecutor.setExecutor(command -> { });
         background.shutdownNow();
         System.clearProperty(OkHttpClientManager.SERVER_PROPERTY);
@@ -61,6 +58,14 @@ public abstract class ScreenTest {
         // OpenHelperManager keeps one database helper per process; the next test has a new application.
         OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
+    }
+
+    /** Waits for the @Background work started so far to end, then runs what it posted. */
+    protected void finishBackground() throws InterruptedException {
+        for (int i = 0; i < 500 && background.getActiveCount() + background.getQueue().size() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -214,7 +214,8 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     }
 
     /**
-     * Shows a page in the frame. The page shown before it comes back on popFragment() or back.
+     * Shows a page in the frame. The page shown before it comes back on popFragment() or back,
+     * with the bar of tabs, which a page may hide again as it starts.
      */
     public void showPage(Fragment page) {
         moreList.setVisibility(View.GONE);
@@ -228,7 +229,14 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     }
 
     public void popFragment() {
+        showOpenLayout();
         getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        showOpenLayout();
+        super.onBackPressed();
     }
 
     /**

@@ -120,6 +120,7 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
             scanView.setVisibility(View.VISIBLE);
         }
         getNewTitile();
+        getWeather();
     }
 
     @Bean
@@ -211,9 +212,10 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         isCyclical = false;
+        handler.removeCallbacks(r);
     }
 
     @Click
@@ -390,6 +392,9 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
     //返回之后根据不同参数返回不同 请求结果
     @Override
     public void onFindDataCallBack(int requstCode, Object jsonDate) {
+        if (getView() == null) {
+            return;
+        }
         switch (requstCode){
             case 2:
                 JsonLineResult model = (JsonLineResult)jsonDate;
@@ -513,7 +518,7 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
                         houcheting.setKxmc(kxmc);
                         houcheting.setGgdxs(ggdxs);
                         houcheting.setQyzbh(qyzbh);
-                        houcheting.setDxxh(sNum);
+                        houcheting.setDxxh(dxxh);
                         houcheting.setNszt(nszt);
                         houcheting.setNsrq(nsrq);
                         houcheting.setZp_url(zp_url);

@@ -22,6 +22,7 @@ import com.dratatix.heb.zhidabustravel.finder.FinderCallBack;
 import com.dratatix.heb.zhidabustravel.model.Hct;
 import com.dratatix.heb.zhidabustravel.model.ModelUtil;
 import com.dratatix.heb.zhidabustravel.model.db.DBLineModel;
+import com.dratatix.heb.zhidabustravel.model.json.JsonBaseModel;
 import com.dratatix.heb.zhidabustravel.model.json.JsonLineResult;
 import com.dratatix.heb.zhidabustravel.model.json.JsonWeatherResult;
 import com.dratatix.heb.zhidabustravel.model.post.PostLineModel;
@@ -124,6 +125,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
         if (BuildConfig.QRCODE) {
             scanView.setVisibility(View.VISIBLE);
         }
+        getWeather();
     }
 
     private void getWeather() {
@@ -169,9 +171,10 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         isCyclical = false;
+        handler.removeCallbacks(r);
     }
 
     @Click
@@ -356,6 +359,9 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
 
     @Override
     public void onFindDataCallBack(int flag, Object data) {
+        if (getView() == null) {
+            return;
+        }
         switch (flag) {
             case 2: // 查詢線路信息獲取
                 JsonLineResult model = (JsonLineResult) data;
@@ -443,7 +449,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
                         String kxmc = hctObject.getString("kxmc");
                         String ggdxs = hctObject.getString("ggdxs");
                         String qyzbh = hctObject.getString("qyzbh");
-                        hctObject.getString("dxxh");
+                        String dxxh = hctObject.getString("dxxh");
                         String nszt = hctObject.getString("nszt");
                         String nsrq = hctObject.getString("nsrq");
                         String zp_url = hctObject.getString("zp_url");
@@ -457,7 +463,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
                         houcheting.setKxmc(kxmc);
                         houcheting.setGgdxs(ggdxs);
                         houcheting.setQyzbh(qyzbh);
-                        houcheting.setDxxh(sNum);
+                        houcheting.setDxxh(dxxh);
                         houcheting.setNszt(nszt);
                         houcheting.setNsrq(nsrq);
                         houcheting.setZp_url(zp_url);
@@ -485,7 +491,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
     @Override
     public void onFailedCallBack(int flag, Object errorInfo) {
         stopProgressDialog();
-        String errorMsg = (String) errorInfo;
+        String errorMsg = errorInfo instanceof JsonBaseModel ? ((JsonBaseModel) errorInfo).rcontent : (String) errorInfo;
         ToastUtil.showShort(errorMsg);
     }
 

@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabustravel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,13 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
+import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
 import com.dratatix.heb.zhidabustravel.model.Hct;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
@@ -37,10 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The main screen from the start: its tabs, the location it keeps, and the Dalian home page.
@@ -79,6 +85,65 @@ public class MainActivityTest extends ScreenTest {
             main.findViewById(tabs[i]).performClick();
             assertEquals(pages[i], page().getClass());
         }
+    }
+
+    /** Each home page is left at once, with its banner's timer and its replies still to come. */
+    @Test
+    public void aHomePageLeftIsTouchedByNoTimerOrReply() throws Exception {
+        main.findViewById(R.id.homePageTab).performClick();
+        page();
+        main.findViewById(R.id.lineTab).performClick();
+        page();
+        finishBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(LineFragment_.class, page().getClass());
+
+        // Back on 主页, its banner turns again.
+        main.onBackPressed();
+        assertEquals(HomeFragment_.class, page().getClass());
+        ViewPager banner = main.findViewById(R.id.viewpager);
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(banner.getCurrentItem() > shown);
+    }
+
+    @Test
+    public void backBringsTheTabBarBack() {
+        View bar = main.findViewById(R.id.openLayout);
+        main.findViewById(R.id.transferTab).performClick();
+        page();
+        assertEquals(View.GONE, bar.getVisibility());
+        main.onBackPressed();
+        assertEquals(DalianHomeFragment_.class, page().getClass());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        main.findViewById(R.id.stationTab).performClick();
+        page();
+        main.findViewById(R.id.backBtn).performClick();
+        assertEquals(DalianHomeFragment_.class, page().getClass());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void eachHomePageShowsTheWeather() throws Exception {
+        final TextView weather = main.findViewById(R.id.home_weather);
+        waitUntil(() -> weather.getText().length() > 0);
+        assertEquals("晴 16~24℃ 东南风3级", weather.getText().toString());
+        main.findViewById(R.id.homePageTab).performClick();
+        page();
+        final TextView other = main.findViewById(R.id.home_weather);
+        waitUntil(() -> other.getText().length() > 0);
+        assertEquals("晴 16~24℃ 东南风3级", other.getText().toString());
+
+        // With the server out of reach, 主页 says so and shows no weather.
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        main.findViewById(R.id.homeTab).performClick();
+        page();
+        main.findViewById(R.id.homePageTab).performClick();
+        page();
+        finishBackground();
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) main.findViewById(R.id.home_weather)).getText().toString());
     }
 
     @Test
@@ -175,7 +240,17 @@ public class MainActivityTest extends ScreenTest {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StationQrcodeInfoActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("HCT-0001", ((Hct) next.getSerializableExtra("Hct")).getHctxh());
+        Hct hct = (Hct) next.getSerializableExtra("Hct");
+        assertEquals("HCT-0001", hct.getHctxh());
+        assertEquals("1", hct.getDxxh());
+
+        // Its photo comes through zhida.server; the page's timer then stops and closes its dialog.
+        final StationQrcodeInfoActivity_ shelter = Robolectric.buildActivity(StationQrcodeInfoActivity_.class, next).setup().get();
+        assertEquals("1", ((TextView) shelter.findViewById(R.id.dxxh)).getText().toString());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shelter.sjtp.getDrawable() != null && !shelter.progressDialog.isShowing();
+        });
     }
 
     @Test
