@@ -339,10 +339,15 @@ public class ZhidaServer implements HttpHandler {
                 String stationName = station != null ? str(station, "name") : str(p, "stationName").trim();
                 String ids = p.has("routeIds") && p.get("routeIds").isJsonArray() ? p.get("routeIds").toString() : "";
                 List<JsonObject> list = new ArrayList<>();
+                // Each line once, seen from the first station whose name holds the name sent.
                 for (JsonElement l : city.getAsJsonArray("lines")) {
-                    int dir = stops(l, 0).contains(byName(stationName)) ? 0 : stops(l, 1).contains(byName(stationName)) ? 1 : -1;
-                    if (dir >= 0 && (ids.length() <= 2 || ids.contains("\"" + str(l, "id") + "\""))) {
-                        list.add(route(l.getAsJsonObject(), dir, lat, lon, stationName, false));
+                    for (JsonObject s : stations.values()) {
+                        int dir = stationName.isEmpty() || !str(s, "name").contains(stationName) ? -1
+                                : stops(l, 0).contains(s) ? 0 : stops(l, 1).contains(s) ? 1 : -1;
+                        if (dir >= 0 && (ids.length() <= 2 || ids.contains("\"" + str(l, "id") + "\""))) {
+                            list.add(route(l.getAsJsonObject(), dir, lat, lon, str(s, "name"), false));
+                            break;
+                        }
                     }
                 }
                 return routes(list, stationName);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -15,8 +14,9 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * show() opens the system chooser with an ACTION_SEND intent: the image file when an image path
- * is set, else the title, text and link. Once the chooser is open the callback hears onComplete
- * from the platform "AndroidShare"; a missing image or a chooser that cannot open is onError.
+ * is set (not read here: the app the user picks reads it), else the title, text and link. Once the
+ * chooser is open the callback hears onComplete from the platform "AndroidShare"; a chooser that
+ * cannot open is onError.
  */
 public class OnekeyShare {
     private static final String SHEET = "AndroidShare";
@@ -64,15 +64,8 @@ public class OnekeyShare {
         Platform sheet = new Platform(SHEET);
         Intent send = new Intent(Intent.ACTION_SEND);
         if (imagePath != null) {
-            File image = new File(imagePath);
-            if (!image.isFile()) {
-                if (callback != null) {
-                    callback.onError(sheet, Platform.ACTION_SHARE, new FileNotFoundException(imagePath));
-                }
-                return;
-            }
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         } else {
             send.setType("text/plain");
             String link = url != null ? url : titleUrl;

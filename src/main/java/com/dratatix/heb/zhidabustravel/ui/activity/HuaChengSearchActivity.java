@@ -577,17 +577,17 @@ public class HuaChengSearchActivity extends TopBaseActivity implements
 	void  searchLine(String line){
 
 
-		// Only "BRT" and "BRT1", in any letter case, start a lookup, and both look up "BRT1".
+		// "BRT" and "BRT1", in any letter case, both look up "BRT1".
 		if (line.toUpperCase().equals("BRT") ||line.toUpperCase().equals("BRT1") ){
 			// 提示正在搜索资料
 			if (!AndroidUtil.isNetworkConnected(this)) {
 				ToastUtil.showShort("网络异常");
 			} else {
 				startProgressDialog("正在查询...");
-				getLineDetail("BRT1");
+				MainActivity.commentLine(this, "BRT1");
 			}
 		}else {
-			ToastUtil.showLong("getMainActivity().commentLine(line)");
+			MainActivity.commentLine(this, line);
 		}
 
 	}

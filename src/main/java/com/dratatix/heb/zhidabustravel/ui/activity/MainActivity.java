@@ -42,6 +42,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.controller.FinderController;
+import com.dratatix.heb.zhidabustravel.controller.FinderController_;
 import com.dratatix.heb.zhidabustravel.db.DataMemoryInstance;
 import com.dratatix.heb.zhidabustravel.db.dao.HistoryDao;
 import com.dratatix.heb.zhidabustravel.db.dao.PBusHistoryDao;
@@ -241,29 +242,35 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
 
     /**
      * Opens the evaluation of the line named lineName (the home pages' and the transfer page's
-     * 服务评价, for any line but BRT): findRoute (33) gives the line's id. "23" finds "23路", and
+     * 服务评价, BRT as "BRT1"): findRoute (33) gives the line's id. "23" finds "23路", and
      * a loop line is found without its 上环/下环.
      */
-    public void commentLine(final String lineName) {
-        if (!AndroidUtil.isNetworkConnected(this)) {
+    public void commentLine(String lineName) {
+        commentLine(this, lineName);
+    }
+
+    /** commentLine on another screen (换乘查询's 服务评价), with that screen's progress dialog. */
+    static void commentLine(final BaseActivity screen, final String lineName) {
+        if (!AndroidUtil.isNetworkConnected(screen)) {
             ToastUtil.showShort("网络异常");
             return;
         }
-        startProgressDialog("正在查询...");
+        screen.startProgressDialog("正在查询...");
+        Prefs_ prefs = new Prefs_(screen);
         String url = "http://203.0.113.14:48808/busQInterface/v1.0/findRoute";
         Map<String, Object> params = new HashMap<>();
         params.put("condition", lineName);
         params.put("lon", String.valueOf(Double.longBitsToDouble(prefs.lonitude().get())));
         params.put("lat", String.valueOf(Double.longBitsToDouble(prefs.latitude().get())));
         params.put("tourLine", "");
-        fc.getZhidaBusFinder(33).getFindRoute(url, new FinderCallBack() {
+        FinderController_.getInstance_(screen).getZhidaBusFinder(33).getFindRoute(url, new FinderCallBack() {
             @Override
             public void onFindDataCallBack(int type, Object obj) {
-                stopProgressDialog();
+                screen.stopProgressDialog();
                 for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
                     String name = line.getName().replace("上环", "").replace("下环", "");
                     if (name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
-                        EvaluateActivity_.intent(MainActivity.this).index(line.getId()).start();
+                        EvaluateActivity_.intent(screen).index(line.getId()).start();
                         return;
                     }
                 }
@@ -272,7 +279,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
 
             @Override
             public void onFailedCallBack(int type, Object obj) {
-                MainActivity.this.onFailedCallBack(type, obj);
+                screen.onFailedCallBack(type, obj);
             }
         }, params);
     }

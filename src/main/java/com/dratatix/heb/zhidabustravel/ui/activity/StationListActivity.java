@@ -217,11 +217,8 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
             ToastUtil.showShort("已收藏");
         } else {
             ToastUtil.showShort("已取消");
-            // The stored record is deleted only when collectState, captured in afterViews, was
-            // true, meaning the station was already collected when the screen opened.
-            if(collectState != isCollect) {
-                collectDao.deleteById(model.getId());//取消收藏
-            }
+            // The stored record, read in afterViews or added by 收藏 on this visit, is deleted.
+            collectDao.deleteById(model.getId());//取消收藏
         }
     }
 

@@ -281,14 +281,13 @@ public class LineFragment extends BaseFragment implements FinderCallBack, View.O
             return;
         }
         // "brt" and "brt1" in any case both map to line "BRT1". The network check only applies to
-        // this path; other queries go to searchLine.
+        // this path; other queries go to searchLine as they are.
         if(queryStr.toUpperCase().equals("BRT")||queryStr.toUpperCase().equals("BRT1")){
             if (!AndroidUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showShort("网络异常");
                 return;
             }
-            startProgressDialog("正在查询...");
-            getLineDetail("BRT1");
+            getMainActivity().searchLine("BRT1");
             return;
         }
         getMainActivity().searchLine(queryStr);

@@ -694,14 +694,13 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     void searchLine(String line) {
-        // The check ignores case, so "brt", "BRT" and "brt1" all query uuid "BRT1". Any other name
-        // goes to commentLine, without the network check or progress dialog.
+        // The check ignores case, so "brt", "BRT" and "brt1" all go to commentLine as "BRT1". Any
+        // other name goes to commentLine as it is, without the network check.
         if (line.toUpperCase().equals("BRT") || line.toUpperCase().equals("BRT1")) {
             if (!AndroidUtil.isNetworkConnected(getMainActivity())) {
                 ToastUtil.showShort(("网络异常"));
             } else {
-                startProgressDialog("正在查询...");
-                getLineDetail("BRT1");
+                getMainActivity().commentLine("BRT1");
             }
         } else {
             getMainActivity().commentLine(line);

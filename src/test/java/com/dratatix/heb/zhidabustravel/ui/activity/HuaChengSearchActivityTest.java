@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 换乘查询, opened from the main screen's 更多 list: it plans the trip itself.
@@ -30,8 +33,8 @@ public class HuaChengSearchActivityTest extends ScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void queryPlansTheTripKeepsItAndOpensThePlans() throws Exception {
+    /** 换乘查询 as 更多 opens it, for a user at 大连站. */
+    private HuaChengSearchActivity_ open() throws Exception {
         Prefs_ prefs = new Prefs_(context);
         prefs.city().put("大连市");
         prefs.address().put("辽宁省大连市中山区长江路259号");
@@ -50,6 +53,12 @@ public class HuaChengSearchActivityTest extends ScreenTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         HuaChengSearchActivity_ search = Robolectric.buildActivity(HuaChengSearchActivity_.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    @Test
+    public void queryPlansTheTripKeepsItAndOpensThePlans() throws Exception {
+        HuaChengSearchActivity_ search = open();
 
         search.findViewById(R.id.end).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
@@ -61,5 +70,23 @@ public class HuaChengSearchActivityTest extends ScreenTest {
 
         assertEquals(TransferPlanActivity_.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals("星海广场", PBusHistoryDaoImpl_.getInstance_(context).queryAll().get(0).getEndAddress());
+    }
+
+    /** Its 服务评价 opens the evaluation of the line typed: 23 as 23路, brt as BRT1. */
+    @Test
+    public void theEvaluationDialogOpensTheTypedLinesEvaluation() throws Exception {
+        final HuaChengSearchActivity_ search = open();
+        String[] typed = {"23", "brt"};
+        int[] ids = {1002, 1006};
+        for (int i = 0; i < typed.length; i++) {
+            search.lineComment();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit)).setText(typed[i]);
+            dialog.findViewById(R.id.shadow).performClick();
+            waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+            Intent next = shadowOf(search).getNextStartedActivity();
+            assertEquals(EvaluateActivity_.class.getName(), next.getComponent().getClassName());
+            assertEquals(ids[i], next.getIntExtra("index", 0));
+        }
     }
 }

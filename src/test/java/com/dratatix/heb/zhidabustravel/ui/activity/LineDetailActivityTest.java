@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineDetailActivityTest extends ScreenTest {
@@ -125,6 +131,22 @@ public class LineDetailActivityTest extends ScreenTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("dalian-chuxingtong.apk"));
+    }
+
+    /** 分享 → 当前页面 hands the share sheet the page's picture, which the page writes a second later. */
+    @Test
+    public void theMenuSharesThePagesPicture() throws Exception {
+        LineDetailActivity_ screen = open("1001");
+        File picture = new File(Environment.getExternalStorageDirectory() + "/线路详情.png");
+        picture.delete();
+
+        menu(screen, R.id.linearLayout2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(picture.length() > 0);
     }
 
     /** A route the server does not know ends the loading with the code's message. */

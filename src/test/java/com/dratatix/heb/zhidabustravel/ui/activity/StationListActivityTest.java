@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabustravel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,9 +59,9 @@ public class StationListActivityTest extends ScreenTest {
         assertEquals(names("23路", "32路", "406路"), names(lines(screen)));
     }
 
-    /** The menu's 收藏 keeps the station as a favourite (type 33), with the lines through it. */
+    /** The menu's 收藏 keeps the station as a favourite (type 33), with the lines through it; 取消收藏 drops it. */
     @Test
-    public void theMenuCollectsTheStation() throws Exception {
+    public void theMenuCollectsTheStationAndTakesItBack() throws Exception {
         final StationListActivity_ screen = start(station("大连站"));
         waitUntil(() -> lines(screen).getCount() > 0);
 
@@ -70,6 +71,9 @@ public class StationListActivityTest extends ScreenTest {
         assertEquals(33, kept.getCollectType());
         assertEquals("大连站", kept.getLineDatas().stationName);
         assertEquals(4, kept.getLineDatas().routeList.length);
+
+        menu(screen, R.id.linearLayout1);
+        assertNull(CollectDaoImpl_.getInstance_(screen).queryByStationName("大连站").getLineDatas());
     }
 
     private static Intent station(String name) {

@@ -53,6 +53,16 @@ public class LineFragmentTest extends ScreenTest {
         assertEquals("1004", detail.getStringExtra("routeId"));
     }
 
+    /** "brt" is looked up as BRT1 like any other line, and a tap opens that line. */
+    @Test
+    public void brtIsFoundAsBrt1AndOpened() throws Exception {
+        search("brt");
+        final ListView lines = page().getView().findViewById(R.id.searchLineLv);
+        waitUntil(() -> lines.getAdapter().getCount() == 1);
+        lines.performItemClick(null, 0, 0);
+        assertEquals("1006", shadowOf(main).getNextStartedActivity().getStringExtra("routeId"));
+    }
+
     /** A line the server does not know keeps nothing and says so. */
     @Test
     public void anUnknownLineSaysSo() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl_;
+import com.dratatix.heb.zhidabustravel.model.json.FindRouteData;
 import com.dratatix.heb.zhidabustravel.ui.activity.MainActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.StationActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.StationListActivity_;
@@ -64,6 +65,21 @@ public class StationFragmentTest extends ScreenTest {
         // 附近 opens the map of the places around.
         main.findViewById(R.id.rightBtn).performClick();
         assertEquals(StationActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A name typed in part lists the lines through each station whose name holds it. */
+    @Test
+    public void aNameInPartListsTheLinesOfTheStationsThatHoldIt() throws Exception {
+        page();
+        search("星海");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("星海", next.getStringExtra("stationName"));
+        StationListActivity_ lines = Robolectric.buildActivity(StationListActivity_.class, next).setup().get();
+        final ListView list = lines.findViewById(R.id.stationList);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        // The list's header and footer, and 23路 and 32路 (through 星海广场 and 星海公园) and 406路.
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("406路", ((FindRouteData) list.getAdapter().getItem(3)).getName());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.dratatix.heb.zhidabustravel.db.dao.impl.PBusHistoryDaoImpl_;
 import com.dratatix.heb.zhidabustravel.model.NavInfo;
 import com.dratatix.heb.zhidabustravel.model.db.DBPBusHistoryModel;
 import com.dratatix.heb.zhidabustravel.ui.activity.CollectListActivity_;
+import com.dratatix.heb.zhidabustravel.ui.activity.EvaluateActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.LocationActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.LoginActivity_;
 import com.dratatix.heb.zhidabustravel.ui.activity.MainActivity_;
@@ -106,6 +109,21 @@ public class TransferFragmentTest extends ScreenTest {
         final ListView planList = planScreen.findViewById(R.id.planList);
         waitUntil(() -> planList.getAdapter() != null && planList.getAdapter().getCount() > 0);
         assertEquals("23路", planList.getAdapter().getItem(0));
+    }
+
+    /** 服务评价 with "brt" opens the evaluation of BRT1, the server's line 1006. */
+    @Test
+    public void theEvaluationDialogTakesBrtAsBrt1() throws Exception {
+        prefs.userId().put("7");
+        GridView tiles = page.findViewById(R.id.p_bus_nav);
+        tiles.performItemClick(null, 5, 5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("brt");
+        dialog.findViewById(R.id.shadow).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = next();
+        assertEquals(EvaluateActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(1006, next.getIntExtra("index", 0));
     }
 
     @Test
