@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     /**
      * Opens the evaluation of the line named lineName (the home pages' and the transfer page's
      * 服务评价, BRT as "BRT1"): findRoute (33) gives the line's id. "23" finds "23路", and
-     * a loop line is found without its 上环/下环.
+     * a loop line is found with or without its 上环/下环.
      */
     public void commentLine(String lineName) {
         commentLine(this, lineName);
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
                 screen.stopProgressDialog();
                 for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
                     String name = line.getName().replace("上环", "").replace("下环", "");
-                    if (name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
+                    if (line.getName().equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
                         EvaluateActivity_.intent(screen).index(line.getId()).start();
                         return;
                     }

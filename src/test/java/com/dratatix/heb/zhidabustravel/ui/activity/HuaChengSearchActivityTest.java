@@ -72,12 +72,12 @@ public class HuaChengSearchActivityTest extends ScreenTest {
         assertEquals("星海广场", PBusHistoryDaoImpl_.getInstance_(context).queryAll().get(0).getEndAddress());
     }
 
-    /** Its 服务评价 opens the evaluation of the line typed: 23 as 23路, brt as BRT1. */
+    /** Its 服务评价 opens the evaluation of the line typed: 801 as 801路下环, brt as BRT1. */
     @Test
     public void theEvaluationDialogOpensTheTypedLinesEvaluation() throws Exception {
         final HuaChengSearchActivity_ search = open();
-        String[] typed = {"23", "brt"};
-        int[] ids = {1002, 1006};
+        String[] typed = {"801", "brt"};
+        int[] ids = {1005, 1006};
         for (int i = 0; i < typed.length; i++) {
             search.lineComment();
             Dialog dialog = ShadowDialog.getLatestDialog();
