@@ -1,7 +1,8 @@
-// Stands in for a Dalian transit card (a PBOC electronic purse) held to the phone: answers the reader's APDUs from the number, balance and trips it holds.
+// Stands in for a Dalian or a Chang'an Tong transit card (a PBOC electronic purse) held to the phone: answers the reader's APDUs from the number, balance and trips it holds.
 package card;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -9,12 +10,17 @@ import java.util.List;
  * purse leaves its card-number file current (the number in 8 BCD bytes); in the purse, short file
  * 0x15 is the public file, whose application serial number ends in byte 15 (the number's first two
  * characters, as hex) and bytes 16 to 19 (the other ten, in binary); 0x18 holds the trips, 23 bytes
- * each, latest first.
+ * each, latest first. A Chang'an Tong card's purse is selected by name only, after the payment
+ * environment; its number is bytes 16 to 19 of 0x15, least significant first.
  */
 public class TransitCard {
+    private static final byte[] PSE = "1PAY.SYS.DDF01".getBytes();
+    private static final byte[] CHANGAN_TONG = {(byte) 0xA0, 0x00, 0x00, 0x00, 0x03, (byte) 0x86, (byte) 0x98, 0x07, 0x01};
+
     private final String number;
     private final int balance;
     private final boolean purse;
+    private boolean changanTong;
     private final List<byte[]> trips = new ArrayList<>();
     private String current = "";
 
@@ -27,6 +33,17 @@ public class TransitCard {
         this.number = number;
         this.balance = balance;
         this.purse = purse;
+    }
+
+    /**
+     * A Chang'an Tong card.
+     *
+     * @param number decimal, below 2^32
+     */
+    public static TransitCard changanTong(String number, int balance) {
+        TransitCard card = new TransitCard(number, balance, false);
+        card.changanTong = true;
+        return card;
     }
 
     /**
@@ -47,6 +64,15 @@ public class TransitCard {
         boolean inPurse = current.equals("1001");
         switch (ins) {
             case 0xA4:
+                if (p1 == 0x04) {
+                    byte[] name = Arrays.copyOfRange(apdu, 5, 5 + apdu[4]);
+                    boolean pse = Arrays.equals(name, PSE);
+                    if (!changanTong || !pse && !(Arrays.equals(name, CHANGAN_TONG) && current.equals("PSE"))) {
+                        return status(0x6A82);
+                    }
+                    current = pse ? "PSE" : "1001";
+                    return ok(new byte[]{0x6F, 0x00});
+                }
                 if (p1 != 0x00) {
                     return status(0x6A82);
                 }
@@ -68,6 +94,13 @@ public class TransitCard {
                 }
                 byte[] file = new byte[30];
                 file[8] = 0x01;
+                if (changanTong) {
+                    long n = Long.parseLong(number);
+                    for (int i = 0; i < 4; i++) {
+                        file[16 + i] = (byte) (n >> (8 * i));
+                    }
+                    return ok(file);
+                }
                 file[15] = (byte) Integer.parseInt(number.substring(0, 2), 16);
                 put(file, 16, Integer.parseInt(number.substring(2)));
                 return ok(file);

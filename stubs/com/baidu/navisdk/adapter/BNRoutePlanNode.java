@@ -24,4 +24,8 @@ public class BNRoutePlanNode implements Serializable {
         this.description = description;
         this.coordinateType = coordinateType;
     }
+
+    public String getName() {
+        return name;
+    }
 }

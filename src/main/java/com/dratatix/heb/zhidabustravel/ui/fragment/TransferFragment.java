@@ -180,7 +180,10 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
                 locationLayout();
             }
         });
-
+        // 初始化导航引擎
+        if (initDirs()) {
+            initNavi();
+        }
     }
 
     void initView() {
@@ -272,7 +275,7 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
 
         // The add order here is the grid order, and onItemClick reads NAV_INFOS by position, so
         // the list and the adapter must stay the same list. The question and evaluate items appear
-        // only when their build flags are set.
+        // only when their build flags are set; 自驾导航 comes last.
         NAV_INFOS.add(navInfoLine);
         NAV_INFOS.add(navInfoStation);
         NAV_INFOS.add(navInfoMessage);
@@ -284,6 +287,7 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
             NAV_INFOS.add(navInfoEvaluate);
         }
         NAV_INFOS.add(navInfoCollection);
+        NAV_INFOS.add(navInfoNavigation);
     }
 
     public void showHistory() {

@@ -35,6 +35,11 @@ public class MainActivityNfcTest extends ScreenTest {
      * Taps the NFC tile's call, holds the card to the phone, and returns the message shown.
      */
     private String readCard(TransitCard card) throws Exception {
+        return readTag(card, TagTechnology.ISO_DEP);
+    }
+
+    /** As readCard, with a tag of the given technology. */
+    private String readTag(TransitCard card, int technology) throws Exception {
         CardInField.card = card;
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
         MainActivity_ main = controller.get();
@@ -46,7 +51,7 @@ public class MainActivityNfcTest extends ScreenTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_msg)).getText().toString());
         // NFC dispatch: the screen's pending intent, filled in with the tag.
         Intent dispatched = shadowOf(shadowOf(nfc).getIntent()).getSavedIntent();
-        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 1L);
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{technology}, new Bundle[]{new Bundle()}, 1L);
         controller.newIntent(new Intent(dispatched).setAction(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         ScreenTest.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg) != null);
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -64,8 +69,16 @@ public class MainActivityNfcTest extends ScreenTest {
     }
 
     @Test
+    public void readsAChanganTongCard() throws Exception {
+        String shown = readCard(TransitCard.changanTong("3100123456", 880).trip("202603020730", false, 150));
+        assertEquals("卡号：3100123456\n余额：8.80元\n交易记录：\n2026-03-02 07:30 消费 1.50\n", shown);
+    }
+
+    /** A card without the purse shows what it answered; a tag that is not ISO-DEP shows no status. */
+    @Test
     public void aCardWithoutThePurseShowsWhatItAnswered() throws Exception {
         assertEquals("读卡失败 6A82", readCard(new TransitCard("210000077160", 1234, false)));
+        assertEquals("读卡失败 ", readTag(null, TagTechnology.NFC_A));
     }
 
     @Test

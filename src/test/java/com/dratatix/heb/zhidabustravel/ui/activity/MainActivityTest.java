@@ -12,14 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
+import com.dratatix.heb.zhidabustravel.model.NavInfo;
 import com.dratatix.heb.zhidabustravel.model.Hct;
 import com.dratatix.heb.zhidabustravel.ui.fragment.BusFragment_;
 import com.dratatix.heb.zhidabustravel.ui.fragment.DalianHomeFragment_;
@@ -41,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,6 +150,32 @@ public class MainActivityTest extends ScreenTest {
         finishBackground();
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) main.findViewById(R.id.home_weather)).getText().toString());
+    }
+
+    /** 自驾导航 on the 换乘 page, from 我的位置 to a place picked, opens the guidance of that drive. */
+    @Test
+    public void selfDriveOpensTheGuidanceFromStartToEnd() {
+        // The navigation engine keeps its files on the external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new Prefs_(main).edit().address().put("辽宁省大连市中山区长江路259号")
+                .latitude().put(Double.doubleToLongBits(38.9212)).lonitude().put(Double.doubleToLongBits(121.629)).apply();
+        main.findViewById(R.id.transferTab).performClick();
+        page();
+        main.findViewById(R.id.end).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("name", "星海广场").putExtra("latitude", 38.8805).putExtra("longitude", 121.586));
+        shadowOf(main).clearNextStartedActivities();
+        GridView tiles = main.findViewById(R.id.p_bus_nav);
+        assertEquals("自驾导航", ((NavInfo) tiles.getAdapter().getItem(7)).getTitle());
+        tiles.performItemClick(null, 7, 7);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewGroup shown = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("导航：从辽宁省大连市中山区长江路259号出发", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("辽宁省大连市中山区长江路259号 → 星海广场", ((TextView) shown.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class PbocCard {
      * reads; CardIso.fail_info then holds the status the card answered, if any.
      */
     public static IsoDepCard load(android.nfc.Tag tag, Resources res) {
+        CardIso.fail_info = "";
         IsoDep isoDep = IsoDep.get(tag);
         if (isoDep == null) {
             return null;
