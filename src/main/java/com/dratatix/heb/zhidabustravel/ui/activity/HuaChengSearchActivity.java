@@ -579,11 +579,10 @@ public class HuaChengSearchActivity extends TopBaseActivity implements
 
 		// "BRT" and "BRT1", in any letter case, both look up "BRT1".
 		if (line.toUpperCase().equals("BRT") ||line.toUpperCase().equals("BRT1") ){
-			// 提示正在搜索资料
 			if (!AndroidUtil.isNetworkConnected(this)) {
 				ToastUtil.showShort("网络异常");
 			} else {
-				startProgressDialog("正在查询...");
+				// commentLine shows this screen's 正在查询 dialog itself.
 				MainActivity.commentLine(this, "BRT1");
 			}
 		}else {
