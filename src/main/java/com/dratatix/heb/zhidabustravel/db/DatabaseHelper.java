@@ -59,6 +59,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, DBPBusHistoryModel.class, true);
 			TableUtils.dropTable(connectionSource, DBLineHistoryModel.class, true);
 			TableUtils.dropTable(connectionSource, DBStationHistoryModel.class, true);
+			TableUtils.dropTable(connectionSource, DBGongGaoModel.class, true);
 			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 			e.printStackTrace();
