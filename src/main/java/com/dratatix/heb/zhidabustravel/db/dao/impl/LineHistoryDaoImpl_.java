@@ -41,6 +41,7 @@ public final class LineHistoryDaoImpl_
     public void rebind(Context context) {
         context_ = context;
         init_();
+        OpenHelperManager.releaseHelper();
     }
 
     private void init_() {
