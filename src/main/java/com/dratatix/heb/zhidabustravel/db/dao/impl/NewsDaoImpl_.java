@@ -39,6 +39,7 @@ public final class NewsDaoImpl_
      * Replaces the Context and fetches the helper and DAO again for it.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
