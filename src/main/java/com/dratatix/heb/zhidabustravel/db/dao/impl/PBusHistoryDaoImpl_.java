@@ -53,6 +53,7 @@ public final class PBusHistoryDaoImpl_
      * Repeats the helper lookup and DAO creation for the new context.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
