@@ -45,6 +45,7 @@ public final class StationDaoImpl_
      * Switches to the new context and fetches the helper and DAO again.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
