@@ -707,11 +707,18 @@ public class ZhidaBusImpl implements ZhidaBusFinder {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     e.printStackTrace();
+                    doUi(false, 23, "下载失败", findCallBack);
                 }
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    if (response == null || ! response.isSuccessful()) return ;
+                    if (response == null || ! response.isSuccessful()) {
+                        if (response != null) {
+                            response.body().close();
+                        }
+                        doUi(false, 23, "下载失败", findCallBack);
+                        return ;
+                    }
                     // The whole body is read into memory before anything is written.
                     byte[] data = response.body().bytes();
                     boolean isDownloadOK = false;
