@@ -25,6 +25,7 @@ public class PostBusModel extends PostBaseModel{
     @Override
     public String getEncodeContent() {
 
+        String uuid = v_line_uuid, dir = v_line_dir, bdid = v_line_bdid;
         try{
             v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF-8");
             v_line_dir = URLEncoder.encode(v_line_dir, "UTF-8");
@@ -33,7 +34,11 @@ public class PostBusModel extends PostBaseModel{
             e.printStackTrace();
         }
 
-        return getSignContent();
+        String content = getSignContent();
+        v_line_uuid = uuid;
+        v_line_dir = dir;
+        v_line_bdid = bdid;
+        return content;
 
     }
 
