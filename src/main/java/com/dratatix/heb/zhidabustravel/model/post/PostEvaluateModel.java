@@ -53,6 +53,8 @@ public class PostEvaluateModel extends PostBaseModel{
 
     @Override
     public String getEncodeContent() {
+        String[] raw = {v_line_uuid, v_line_dir, v_line_bdid, userName, userPhone, takebusDate,
+                onTime, outTime, onStationName, outStationName, evaluate};
         try{
             v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF-8");
             v_line_dir = URLEncoder.encode(v_line_dir, "UTF-8");
@@ -70,7 +72,12 @@ public class PostEvaluateModel extends PostBaseModel{
             e.printStackTrace();
         }
 
-        return getSignContent();
+        String content = getSignContent();
+        v_line_uuid = raw[0]; v_line_dir = raw[1]; v_line_bdid = raw[2];
+        userName = raw[3]; userPhone = raw[4]; takebusDate = raw[5];
+        onTime = raw[6]; outTime = raw[7]; onStationName = raw[8];
+        outStationName = raw[9]; evaluate = raw[10];
+        return content;
     }
 
     @Override
