@@ -35,6 +35,9 @@ public class PostLineModel extends PostBaseModel{
 
     @Override
     public String toUrl() {
+        if("30092".equals(v_line_uuid)){//30092 映射为 BRT
+            v_line_uuid = "BRT";
+        }
         StringBuffer buffer = new StringBuffer();
         buffer.append(getSignContent()).append(v_password);
         v_signMsg = MD5Util.getMd5(buffer.toString());
