@@ -41,7 +41,6 @@ public class PostSatisfactionModel extends PostBaseModel{
 
         url.append("/busQInterface/v1.0/appSatisfaction?")
                 .append("v_mid=").append(v_mid)
-                .append("&v_signMsg=").append(v_signMsg)
                 .append("&line=").append(line)
                 .append("&weather=").append(weather)
                 .append("&waitingTime=").append(waitingTime)
