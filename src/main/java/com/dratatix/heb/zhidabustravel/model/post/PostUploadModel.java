@@ -23,6 +23,7 @@ public class PostUploadModel extends PostBaseModel{
 
     @Override
     public String getEncodeContent() {
+        String rawId = evaluateId;
         try{
             evaluateId = URLEncoder.encode(evaluateId, "UTF-8");
 
@@ -30,7 +31,9 @@ public class PostUploadModel extends PostBaseModel{
             e.printStackTrace();
         }
 
-        return getSignContent();
+        String content = getSignContent();
+        evaluateId = rawId;
+        return content;
     }
 
     @Override
