@@ -46,12 +46,15 @@ public class Security {
                 "hU+szUIB5+eYycm4GQdGgCzyR8+LMZ3NbQ==\n" +
                 "-----END CERTIFICATE-----";
 
-        byte[] decode = Base64.decode(priKey, Base64.DEFAULT);
-        PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
         try {
+            byte[] decode = Base64.decode(priKey, Base64.DEFAULT);
+            PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
             final KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
-
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(pubKey.getBytes()));
             publicKey = cert.getPublicKey();
@@ -132,11 +135,11 @@ public class Security {
                     byte[] data = datas[i];
                     byte[] out = cipher.doFinal(data);
                     if (i == datas.length - 1) {// 避免乱码掺杂进去
-                        for (byte b : out) {
-                            if (b != 0x00) {
-                                bos.write(b);
-                            }
+                        int end = out.length;
+                        while (end > 0 && out[end - 1] == 0x00) {
+                            end--;
                         }
+                        bos.write(out, 0, end);
                     } else {
                         bos.write(out);
                     }
