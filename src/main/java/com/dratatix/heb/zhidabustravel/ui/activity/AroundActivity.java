@@ -430,13 +430,16 @@ public class AroundActivity extends TopBaseActivity implements FinderCallBack, O
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     ToastUtil.showShort("搜索不到相关内容");
                     adapter.setDatas(new ArrayList<PoiInfo>());
+                    poiInfoList.clear();
                 } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     poiList.clear();
                     List<PoiInfo> list = result.getAllPoi();
                     if (list != null && !list.isEmpty()) {
                         showEmpty(false);
-                        // Appended in both cases so that poiInfoList stays aligned with the rows
-                        // the adapter shows.
+                        // Cleared on refresh, then appended in both cases so that poiInfoList
+                        // stays aligned with the rows the adapter shows.
+                        if (needRefresh)
+                            poiInfoList.clear();
                         poiInfoList.addAll(list);
                         if (needRefresh)    //下拉刷新数据
                             adapter.setDatas(list);
@@ -595,6 +598,8 @@ public class AroundActivity extends TopBaseActivity implements FinderCallBack, O
     @Override
     public void onFailedCallBack(int type, Object obj) {
         stopProgressDialog();
+        isLoading = false;
+        plv.onLoadFinish();
     }
 
     /**

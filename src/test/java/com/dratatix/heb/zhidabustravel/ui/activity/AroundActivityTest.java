@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
+import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
 import com.dratatix.heb.zhidabustravel.model.json.AroundStationData;
 import com.dratatix.heb.zhidabustravel.ui.view.plistview.PListView;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
@@ -50,5 +51,23 @@ public class AroundActivityTest extends ScreenTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(LogisticsDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertTrue(URLDecoder.decode(detail.getStringExtra("url"), "UTF-8").contains(sight.name));
+    }
+
+    @Test
+    public void sightsStillLoadAfterTheStationsFailed() throws Exception {
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Prefs_ prefs = new Prefs_(RuntimeEnvironment.getApplication());
+        prefs.edit().latitude().put(Double.doubleToLongBits(38.8811)).lonitude().put(Double.doubleToLongBits(121.5868)).apply();
+        AroundActivity_ screen = Robolectric.buildActivity(AroundActivity_.class).setup().get();
+        finishBackground();
+        // The station tab is asked again, and fails again.
+        Thread.sleep(600);
+        screen.findViewById(R.id.stationLayout).performClick();
+        finishBackground();
+
+        Thread.sleep(600);
+        screen.findViewById(R.id.sightLayout).performClick();
+        final PListView list = screen.findViewById(R.id.plv);
+        waitUntil(() -> list.getCount() > 2 && list.getItemAtPosition(1) instanceof PoiInfo);
     }
 }
