@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements FinderCa
 
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        progressDialog.setCancelable(true);
+        progressDialog.setCancelable(false);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
