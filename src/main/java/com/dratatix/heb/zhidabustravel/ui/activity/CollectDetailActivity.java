@@ -260,8 +260,11 @@ public class CollectDetailActivity extends TopBaseActivity implements TransferPl
             @Override
             public void onClick(View v) {
                 // The screenshot file must be written before showShare("pic") reads the same path.
-                getBitmapByView(scrollview);
-                showShare("pic");
+                if (getBitmapByView(scrollview) != null) {
+                    showShare("pic");
+                } else {
+                    ToastUtil.showShort(R.string.ssdk_oks_share_failed);
+                }
                 builder.dismiss();
             }
         });
@@ -277,8 +280,11 @@ public class CollectDetailActivity extends TopBaseActivity implements TransferPl
     @Click
     void shareBtn() {
 
-        getBitmapByView(scrollview);
-        showShare();
+        if (getBitmapByView(scrollview) != null) {
+            showShare();
+        } else {
+            ToastUtil.showShort(R.string.ssdk_oks_share_failed);
+        }
 
 
     }
@@ -304,23 +310,32 @@ public class CollectDetailActivity extends TopBaseActivity implements TransferPl
         scrollView.draw(canvas);
         FileOutputStream out = null;
         try {
-            // If the file cannot be opened, out stays null. The bitmap is still returned but not
-            // written, and write errors below are ignored.
+            // If the file cannot be opened, out stays null. If it cannot be opened or written,
+            // null is returned instead of the bitmap.
             out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/换乘方案.png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        boolean written = false;
         if (out != null) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (IOException e) {
+                written = false;
+                e.printStackTrace();
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    written = false;
+                    e.printStackTrace();
+                }
             }
         }
 
-        // Callers here share the file on disk, not the returned bitmap.
-        return bitmap;
+        // Callers here share the file on disk and use the returned bitmap only to check the write.
+        return written ? bitmap : null;
     }
 
     private void getScreen() {
