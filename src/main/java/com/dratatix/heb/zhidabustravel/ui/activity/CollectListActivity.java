@@ -212,7 +212,11 @@ public class CollectListActivity extends TopBaseActivity
                     int id = adapter.getItem(position).getId();
                     collectDao.deleteById(id);
                     datas = collectDao.queryByUserId("nouserid");
+                    if (datas == null) {
+                        datas = new ArrayList<>();
+                    }
                     adapter.setDatas(datas);
+                    checkshowEmpty();
                     break;
             }
         }
