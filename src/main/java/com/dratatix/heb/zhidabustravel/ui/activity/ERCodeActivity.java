@@ -20,6 +20,7 @@ import com.dratatix.heb.zhidabustravel.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen showing the promotion QR code, with actions to copy the download link and to share the
@@ -59,7 +60,11 @@ public class ERCodeActivity extends TopBaseActivity{
                 // The image is written out again on every tap, replacing the previous
                 // qrc_share.png.
                 File file=drawableToFile(R.mipmap.dl_qrc,"qrc_share.png");
-                shareToWx(file);
+                if (file.exists()) {
+                    shareToWx(file);
+                } else {
+                    ToastUtil.showLong("图片保存失败");
+                }
             }
         });
     }
@@ -143,14 +148,24 @@ public class ERCodeActivity extends TopBaseActivity{
         }
         String defaultImgPath = defaultPath + "/" + fileName;
         file = new File(defaultImgPath);
+        FileOutputStream fOut = null;
         try {
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 20, fOut);
+            fOut = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 20, fOut)) {
+                throw new IOException();
+            }
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
+            file.delete();
         }
         return file;
     }
