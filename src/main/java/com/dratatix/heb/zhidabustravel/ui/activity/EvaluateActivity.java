@@ -311,8 +311,10 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
         String linetxt = start + "-" + end;
         lineDir.setText(linetxt);
         // 初始上下车站
-        onStation.setText(stationList.get(onStationIndex).getName());
-        outStation.setText(stationList.get(outStationIndex).getName());
+        if (!stationList.isEmpty()) {
+            onStation.setText(stationList.get(onStationIndex).getName());
+            outStation.setText(stationList.get(outStationIndex).getName());
+        }
         // 初始乘车日期
         String datetxt = mYear + "-" + format(mMonth) + "-" + format(mDay);
         date.setText(datetxt);
@@ -679,6 +681,7 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
                         uploadFile(evaluateId);
                     }
                 } else {
+                    stopProgressDialog();
                     ToastUtil.showShort("评价失败");
                 }
                 break;
@@ -1108,8 +1111,10 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
                 Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 File filePreview = getVideoPreviewFile(id);
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(filePreview));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream out = new FileOutputStream(filePreview);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 chooseVideo.setImageBitmap(bitmap);
@@ -1118,6 +1123,7 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
                 videoFile = new File(videoPath);
 
             }
+            if (cursor != null) cursor.close();
 
         }
     }
@@ -1150,20 +1156,24 @@ public class EvaluateActivity extends TopBaseActivity implements SoftKeyboardUti
                     filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));//视频路径，这个路径就是我们所要获取的视频资源的绝对路径
                     if (!filePath.endsWith(".3gp") && !filePath.endsWith(".mp4")) {
                         ToastUtil.showShort(R.string.toast_video_wrong);
+                        cursor.close();
                         return;
                     } else {
                         // 下面代码可以把我们获取到的视频的第一帧显示出来
                         Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                         File filePreview = getVideoPreviewFile(id);
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(filePreview));
-                        } catch (FileNotFoundException e) {
+                            FileOutputStream out = new FileOutputStream(filePreview);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         chooseVideo.setImageBitmap(bitmap);
                         getVideo.setVisibility(View.VISIBLE);
                     }
                 }
+                if (cursor != null) cursor.close();
             }
             // Both API branches end here, so the upload file follows whatever path was resolved
             // above.
