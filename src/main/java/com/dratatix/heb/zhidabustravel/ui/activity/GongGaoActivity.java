@@ -127,7 +127,7 @@ public class GongGaoActivity extends TopBaseActivity implements PListView.PListV
         if (allList == null) {
             allList = new ArrayList<>();
         }
-        adapter.setDatas(allList);
+        adapter.setDatas(newsList);
         NewsDetailActivity_.intent(GongGaoActivity.this).titleStr(model.getNewsTitle()).dateStr(model.getNewsTime()).fromStr("GongGao").contentStr(model.getNewsContent()).start();
     }
 
