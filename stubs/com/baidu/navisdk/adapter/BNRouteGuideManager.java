@@ -31,4 +31,8 @@ public class BNRouteGuideManager {
         view.setText(names);
         return view;
     }
+
+    /** Ends the guidance; the stand-in holds nothing to release. */
+    public void onDestroy() {
+    }
 }

@@ -28,4 +28,10 @@ public class GuideActivity extends Activity {
         page.addView(BNRouteGuideManager.getInstance().onCreate(this, null));
         setContentView(page);
     }
+
+    @Override
+    protected void onDestroy() {
+        BNRouteGuideManager.getInstance().onDestroy();
+        super.onDestroy();
+    }
 }
