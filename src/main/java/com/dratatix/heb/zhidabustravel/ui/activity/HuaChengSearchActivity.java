@@ -302,20 +302,20 @@ public class HuaChengSearchActivity extends TopBaseActivity implements
 		endNode = PlanNode.withLocation(endLatLan);
 
 		// 公共交通 搜索
-		mRoutePlanSearch =RoutePlanSearch.newInstance();
+		if (mRoutePlanSearch == null) {
+			mRoutePlanSearch =RoutePlanSearch.newInstance();
+		}
 
 		mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 		mRoutePlanSearch.transitSearch((new TransitRoutePlanOption())
 				.city(prefs.city().get()).from(startNode).to(endNode));
 
 		// 驾车	搜索
-		mRoutePlanSearch =RoutePlanSearch.newInstance();
 		mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 		mRoutePlanSearch.drivingSearch((new DrivingRoutePlanOption())
 				.from(startNode).to(endNode));
 
 		// 步行	搜索
-		mRoutePlanSearch =RoutePlanSearch.newInstance();
 		mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 		mRoutePlanSearch.walkingSearch((new WalkingRoutePlanOption())
 				.from(startNode).to(endNode));
