@@ -168,6 +168,15 @@ public class IsAnswer extends TopBaseActivity implements FinderCallBack {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFindDataCallBack(int type, Object obj) {
         stopProgressDialog();
         switch (type) {
