@@ -690,11 +690,11 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
             nearestStationNo = lineDetail0.getNearestStationNo();
             adapter.setDatas(lineDetail0, stationBeanList0, nearestStationNo, fc);
             if(!TextUtils.isEmpty(stationName)) {
-                // Drops the last character of the field itself, not a copy. Every call shortens
-                // stationName again, so after a direction switch a shorter name is compared.
-                stationName = stationName.substring(0, stationName.length() - 1);
+                // Drops the last character of a copy, not the field itself, so every call compares
+                // the same name, including after a direction switch.
+                String name = stationName.substring(0, stationName.length() - 1);
                 for (int i = 0; i < stationBeanList0.size(); i++) {
-                    if (stationName.equals(stationBeanList0.get(i).getName())) {
+                    if (name.equals(stationBeanList0.get(i).getName())) {
                         nearestStationNo = stationBeanList0.get(i).getNo();
                         adapter.setSelected(i, true);
                         // Scrolls the matched row to about 100 px above the vertical middle of the
@@ -716,9 +716,9 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
             nearestStationNo = lineDetail1.getNearestStationNo();
             adapter.setDatas(lineDetail1, stationBeanList1, nearestStationNo, fc);
             if(!TextUtils.isEmpty(stationName)) {
-                stationName = stationName.substring(0, stationName.length() - 1);
+                String name = stationName.substring(0, stationName.length() - 1);
                 for (int i = 0; i < stationBeanList1.size(); i++) {
-                    if (stationName.equals(stationBeanList1.get(i).getName())) {
+                    if (name.equals(stationBeanList1.get(i).getName())) {
                         nearestStationNo = stationBeanList1.get(i).getNo();
                         adapter.setSelected(i, true);
                         listview.smoothScrollToPositionFromTop(i,listview.getHeight()/2 - 100, 0);
@@ -842,6 +842,7 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
      */
     void drawMap(int index) {
         mBaiduMap.clear();//先清除地图上已有的覆盖物
+        stationMarkers.clear();
         drawPath(index);
         drawStation(index);
     }
@@ -884,9 +885,8 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
         List<JsonRouteDetailData.StationsBean> stationList;
         if (index == 0) stationList = stationBeanList0;
         else stationList = stationBeanList1;
-        // Cleared on the background thread while drawStationUi appends on the UI thread. Marker
+        // Cleared in drawMap on the UI thread, where drawStationUi also appends. Marker
         // order matches station order only because the UI posts run in the order they were made.
-        stationMarkers.clear();
         for (int i = 0; i < stationList.size(); i++) {
             if(stationList.get(i).getLat() != 0 && stationList.get(i).getLon() != 0) {
                 LatLng latLng = new LatLng(stationList.get(i).getLat(), stationList.get(i).getLon());
@@ -1024,10 +1024,10 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
 
     @Click
     void zoomInBtn() {
-        // The zoom is truncated to int before the check. With a maximum of 21, a zoom of 20.4
-        // already counts as 20 + 1 >= 21 and shows the limit toast instead of zooming.
+        // The zoom is truncated to int before the check. With a maximum of 21, a zoom of 21.0
+        // counts as 21 + 1 > 21 and shows the limit toast instead of zooming.
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        if (progres + 1 >= maxZoomLevel) {
+        if (progres + 1 > maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
@@ -1037,7 +1037,7 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
     @Click
     void zoomOutBtn() {
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        if (progres - 1 <= minZoomLevel) {
+        if (progres - 1 < minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -1087,8 +1087,8 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
     }
 
     /**
-     * Sets the seekbar progress, which also fires onProgressChanged. The 3 and 20 limits here are
-     * fixed and separate from minZoomLevel and maxZoomLevel.
+     * Sets the seekbar progress, which the listener does not pass back to the map. The 3 and 20
+     * limits here are fixed and separate from minZoomLevel and maxZoomLevel.
      */
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
@@ -1612,9 +1612,10 @@ public class LineDetailActivity extends TopBaseActivity implements BaiduMap.OnMa
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Also runs for setProgress calls made in code (fromUser false), so those move the map
-            // to the integer level too.
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            // Only a drag moves the map; setProgress calls made in code (fromUser false) leave it.
+            if (fromUser) {
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            }
             if (progress <= 0) {
                 ToastUtil.showShort("已缩小至最低级别");
             } else if (progress >= 20) {
