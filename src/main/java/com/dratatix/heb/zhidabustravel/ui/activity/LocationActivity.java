@@ -231,7 +231,7 @@ public class LocationActivity extends TopBaseActivity implements FinderCallBack 
                     String json = (String) obj;
                     JSONObject jsonObject = new JSONObject(json);
                     String resultCode = jsonObject.getString("resultCode");
-                    String locations = jsonObject.getString("locations");
+                    String locations = jsonObject.optString("locations", "[]");
                     Logger.d("locations = " + locations);
 
                     if(locationBeanList.size()>0){
@@ -278,6 +278,14 @@ public class LocationActivity extends TopBaseActivity implements FinderCallBack 
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
     }
 
     private void checkshowEmpty(){
