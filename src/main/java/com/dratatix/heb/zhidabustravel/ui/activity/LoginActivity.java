@@ -307,6 +307,7 @@ public class LoginActivity extends TopBaseActivity implements FinderCallBack, Ha
                     fc.getZhidaBusFinder(12).loginUser("http://203.0.113.1:48808/busQInterface/v1.0/loginUser", this, params);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("登录失败，请重试");
                 }
                 break;
 
@@ -365,6 +366,7 @@ public class LoginActivity extends TopBaseActivity implements FinderCallBack, Ha
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("登录失败，请重试");
                 }
                 break;
             default:
