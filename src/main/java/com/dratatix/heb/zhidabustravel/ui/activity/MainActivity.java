@@ -267,7 +267,8 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
             @Override
             public void onFindDataCallBack(int type, Object obj) {
                 screen.stopProgressDialog();
-                for (FindRouteData line : ((FindRouteResult) obj).responseBody.data.data) {
+                List<FindRouteData> lines = ((FindRouteResult) obj).responseBody.data.data;
+                for (FindRouteData line : lines == null ? new ArrayList<FindRouteData>() : lines) {
                     String name = line.getName().replace("上环", "").replace("下环", "");
                     if (line.getName().equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName) || name.equalsIgnoreCase(lineName + "路")) {
                         EvaluateActivity_.intent(screen).index(line.getId()).start();
@@ -390,11 +391,12 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
                     new DBHistoryModel(name, System.currentTimeMillis()));
         }
         startProgressDialog("正在搜索...");
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        final PoiSearch poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
                 stopProgressDialog();
+                poiSearch.destroy();
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     ToastUtil.showShort("搜索不到相关内容");
                     return;
@@ -445,6 +447,9 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
     /** The route searches of rightClick() that have answered: bus, car, walking. */
     private boolean transitReady, driveReady, walkReady;
 
+    /** The route searches of rightClick() that are still open. */
+    private final List<RoutePlanSearch> routeSearches = new ArrayList<>();
+
     @Click
     void transferTab() {
         showPage(TransferFragment_.builder().build());
@@ -475,12 +480,15 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
         PlanNode startNode = PlanNode.withLocation(DataMemoryInstance.getInstance().startLatLan);
         PlanNode endNode = PlanNode.withLocation(DataMemoryInstance.getInstance().endLatLan);
         RoutePlanSearch transit = RoutePlanSearch.newInstance();
+        routeSearches.add(transit);
         transit.setOnGetRoutePlanResultListener(this);
         transit.transitSearch(new TransitRoutePlanOption().city(prefs.city().get()).from(startNode).to(endNode));
         RoutePlanSearch drive = RoutePlanSearch.newInstance();
+        routeSearches.add(drive);
         drive.setOnGetRoutePlanResultListener(this);
         drive.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode));
         RoutePlanSearch walk = RoutePlanSearch.newInstance();
+        routeSearches.add(walk);
         walk.setOnGetRoutePlanResultListener(this);
         walk.walkingSearch(new WalkingRoutePlanOption().from(startNode).to(endNode));
     }
@@ -513,6 +521,10 @@ public class MainActivity extends BaseActivity implements LocationListener, OnGe
         if (!(transitReady && driveReady && walkReady)) {
             return;
         }
+        for (RoutePlanSearch search : routeSearches) {
+            search.destroy();
+        }
+        routeSearches.clear();
         stopProgressDialog();
         DataMemoryInstance data = DataMemoryInstance.getInstance();
         if (data.transitRouteLines == null && data.driveRouteLines == null && data.walkRouteLines == null) {
