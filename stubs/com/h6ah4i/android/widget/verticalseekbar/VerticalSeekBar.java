@@ -45,17 +45,25 @@ public class VerticalSeekBar extends SeekBar {
         super.onDraw(canvas);
     }
 
+    /** The listener is told here rather than by SeekBar, so that a drag reports fromUser. */
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         this.listener = listener;
-        super.setOnSeekBarChangeListener(listener);
     }
 
     @Override
     public synchronized void setProgress(int progress) {
+        move(progress, false);
+    }
+
+    private void move(int progress, boolean fromUser) {
+        int before = getProgress();
         super.setProgress(progress);
         // The thumb is placed for the turned size.
         onSizeChanged(getWidth(), getHeight(), 0, 0);
+        if (listener != null && getProgress() != before) {
+            listener.onProgressChanged(this, getProgress(), fromUser);
+        }
     }
 
     @Override
@@ -95,6 +103,6 @@ public class VerticalSeekBar extends SeekBar {
         }
         float fromBottom = getHeight() - getPaddingLeft() - event.getY();
         int progress = Math.round(getMax() * fromBottom / track);
-        setProgress(Math.max(0, Math.min(getMax(), progress)));
+        move(Math.max(0, Math.min(getMax(), progress)), true);
     }
 }

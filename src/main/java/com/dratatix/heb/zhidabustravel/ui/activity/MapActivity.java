@@ -207,11 +207,10 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
                     // Station points are collected as the options are built, so the bounds in
                     // onMapLoaded() cover every station.
                     latLngs.add(latlng);
-                    OverlayOptions op = new MarkerOptions().position(latlng).icon
-                            (bitmap);
-                    ops.add(op);
                     // z-index carries the station index for the click handler
-                    mBaiduMap.addOverlay(op).setZIndex(i);
+                    OverlayOptions op = new MarkerOptions().position(latlng).icon
+                            (bitmap).zIndex(i);
+                    ops.add(op);
                 }
                 return ops;
             }
@@ -252,9 +251,9 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
     @Click
     void zoomInBtn() {
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        // The zoom is truncated before the test. For example, with a max of 21, zoom 20.4 gives 20
-        // + 1 = 21, so the zoom-in is refused.
-        if (progres + 1 >= maxZoomLevel) {
+        // The zoom is truncated before the test. For example, with a max of 21, zoom 21.0 gives 21
+        // + 1 = 22, so the zoom-in is refused.
+        if (progres + 1 > maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
             return;
         }
@@ -265,9 +264,8 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
     @Click
     void zoomOutBtn() {
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        // With a min of 3, zoom 4.7 truncates to 4, and 4 - 1 = 3 is refused, so the last step
-        // above the minimum cannot be taken with this button.
-        if (progres - 1 <= minZoomLevel) {
+        // With a min of 3, zoom 3.7 truncates to 3, and 3 - 1 = 2 is refused.
+        if (progres - 1 < minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
             return;
         }
@@ -340,6 +338,9 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
     private class OnSeekBarChangeListenerImp implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) {
+                return;
+            }
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
             if (progress <= 0) {
                 ToastUtil.showShort("已缩小至最低级别");
@@ -370,9 +371,6 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
         }
         LatLngBounds bounds = builder.build();
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-        // Moving to the bounds keeps its center, but this then fixes the zoom at 13 whatever the
-        // route's extent.
-        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(13));
         mBaiduMap.setTrafficEnabled(isTrafficEnabled);
     }
 
@@ -391,7 +389,8 @@ public class MapActivity extends TopBaseActivity implements BaiduMap
         mZoomLevel = mBaiduMap.getMapStatus().zoom;
         verticalSeekbar.setProgress((int) mZoomLevel);
         if (mZoomLevel <= 3) {
-            // Setting the bar to 0 also fires onProgressChanged(), which asks the map for zoom 0.
+            // Setting the bar to 0 also fires onProgressChanged(), which ignores changes not made
+            // by the user.
             verticalSeekbar.setProgress(0);
             ToastUtil.showShort("已缩小至最低级别");
         } else if (mZoomLevel >= 20) {
