@@ -190,6 +190,7 @@ public class MyAccountActivity extends TopBaseActivity implements InPutCompleted
 		prefs.userProfession().put("");
 		prefs.userFace().put("");
 		prefs.userType().put("");
+		prefs.userAuthId().put("");
 		cancelWeiboAuth();
     }
 	/**
@@ -459,6 +460,16 @@ public class MyAccountActivity extends TopBaseActivity implements InPutCompleted
 			String resultMsg = jsonObject.getString("resultMsg");
 			if("1".equals(resultCode)){
 				user_account_name.setText(nameTv.getText().toString().trim());
+				prefs.nickName().put(nameTv.getText().toString().trim());
+				prefs.userProfession().put(zyTv.getText().toString().trim());
+				prefs.userBirthday().put(accountBirthdayTv.getText().toString().trim());
+				prefs.userFace().put(photoStr == null ? "" : photoStr);
+				String sexText = account_sex_tv.getText().toString().trim();
+				if("男".equals(sexText)){
+					prefs.userSex().put("1");
+				}else if("女".equals(sexText)){
+					prefs.userSex().put("0");
+				}
 				ToastUtil.showShort(resultMsg);
 			}
 			if("0".equals(resultCode)){
@@ -466,6 +477,7 @@ public class MyAccountActivity extends TopBaseActivity implements InPutCompleted
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showShort("保存失败");
 		}
 	}
 
