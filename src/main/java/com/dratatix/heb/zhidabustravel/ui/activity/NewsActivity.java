@@ -112,7 +112,7 @@ public class NewsActivity extends TopBaseActivity implements PListView.PListView
 	@ItemClick void plv(DBNewsModel model) {
 		model.setRead(true);
 		newsDao.updateNews(model);
-		adapter.setDatas(newsDao.queryAll());
+		adapter.setDatas(newsList);
 		NewsDetailActivity_.intent(this).titleStr(model.getNewsTitle()).dateStr(model.getNewsTime()).contentStr(model.getNewsContent()).start();
 	}
 	
@@ -140,6 +140,7 @@ public class NewsActivity extends TopBaseActivity implements PListView.PListView
 	public void onLoadMore() {
 		if (pageNum < totalNum) {
 			pageNum++;
+			newsList = new ArrayList<DBNewsModel>(newsList);
 			newsList.addAll(getNewsByPageNum(pageNum));
 			adapter.setDatas(newsList);
 			plv.onLoadFinish();
