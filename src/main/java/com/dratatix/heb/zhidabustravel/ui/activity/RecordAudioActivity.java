@@ -146,4 +146,10 @@ public class RecordAudioActivity extends TopBaseActivity {
         toggleRecord.setImageResource(R.mipmap.ic_start_record);
     }
 
+    @Override
+    protected void onDestroy() {
+        resetRecording();
+        super.onDestroy();
+    }
+
 }
