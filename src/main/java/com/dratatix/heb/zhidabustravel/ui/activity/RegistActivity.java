@@ -162,6 +162,15 @@ public class RegistActivity extends TopBaseActivity implements FinderCallBack {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     @Click(R.id.frogetPasswordTv)
     void frogetPasswordTv() {
         RegistAgreementActivity_.intent(this).start();
@@ -269,6 +278,7 @@ public class RegistActivity extends TopBaseActivity implements FinderCallBack {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLong("注册失败，请稍后重试");
                 }
                 break;
 
