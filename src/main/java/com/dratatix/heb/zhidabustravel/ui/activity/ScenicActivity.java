@@ -146,7 +146,7 @@ public class ScenicActivity  extends TopBaseActivity implements View.OnClickList
                                 TourLineDetailActivity_.intent(mContext).extra("tourLineData",tourLineData).start();
                             }catch (Exception e){
                                 CrashReport.postCatchedException(e);
-                                initData1();
+                                initData2();
                             }
 
                             break;
