@@ -109,6 +109,7 @@ public class SearchLineActivity extends TopBaseActivity implements
 	private LineSearchAdapter lineSearchAdapter;
 	private String searchStr;
 	private boolean isLoading = false;
+	private static boolean screenshotSaved = false;
 
 	@AfterViews
 	void afterViews() {
@@ -546,11 +547,11 @@ public class SearchLineActivity extends TopBaseActivity implements
 	}
 
 	void loadData(){
-		// isLoading is set before the checks below. Only onFindDataCallBack or onFailedCallBack
+		// isLoading is set once the checks below pass. Only onFindDataCallBack or onFailedCallBack
 		// set it back to false.
-		isLoading = true;
 		if(!AndroidUtil.isNetworkConnected(this)){
 			ToastUtil.showShort("网络异常");
+			searchLineLv.onLoadFinish();
 			return ;
 		}
 		// Coordinates are kept in prefs as raw long bits and decoded with longBitsToDouble. A
@@ -558,8 +559,10 @@ public class SearchLineActivity extends TopBaseActivity implements
 		// is sent.
 		if( Double.longBitsToDouble(prefs.latitude().get()) == Double.MIN_VALUE ){
 			ToastUtil.showShort("请在设置中打开允许访问我的位置信息");
+			searchLineLv.onLoadFinish();
 			return;
 		}
+		isLoading = true;
 		startProgressDialog("正在查询...");
 
 		String line;
@@ -689,6 +692,7 @@ public class SearchLineActivity extends TopBaseActivity implements
 		scrollView.draw(canvas);
 		// 存储新生成的图片
 
+		screenshotSaved = false;
 		FileOutputStream out = null;
 		try {
 			// This file is overwritten on every capture, and showShare("pic") shares the same
@@ -703,8 +707,9 @@ public class SearchLineActivity extends TopBaseActivity implements
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
+				screenshotSaved = true;
 			} catch (IOException e) {
-
+				e.printStackTrace();
 			}
 		}
 		return bitmap;
@@ -744,6 +749,11 @@ public class SearchLineActivity extends TopBaseActivity implements
 				// The layout is captured again here so the shared image matches the screen at the
 				// moment of sharing, not at the moment the dialog opened.
 				getBitmapByView(totalLayout);
+				if (!screenshotSaved) {
+					ToastUtil.showShort(R.string.ssdk_oks_share_failed);
+					builder.dismiss();
+					return;
+				}
 				showShare("pic");
 				builder.dismiss();
 			}
