@@ -180,10 +180,10 @@ public class SearchLocationActivity extends BaseActivity implements BaiduMap.OnM
     @Click
     void zoomInBtn() {
         // The cast drops the fraction, so the limit is checked on whole levels. For example, with
-        // a max of 21, zoom 20.4 gives 20, 20 + 1 >= 21, and the toast shows instead of zooming.
+        // a max of 21, zoom 21.0 gives 21, 21 + 1 > 21, and the toast shows instead of zooming.
         int progres = (int) mBaiduMap.getMapStatus().zoom;
 
-        if ((progres + 1) >= maxZoomLevel) {
+        if ((progres + 1) > maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
@@ -192,11 +192,11 @@ public class SearchLocationActivity extends BaseActivity implements BaiduMap.OnM
 
     @Click
     void zoomOutBtn() {
-        // Same truncation as zoomInBtn. With a min of 3, zoom 4.8 gives 4, 4 - 1 <= 3, so zooming
+        // Same truncation as zoomInBtn. With a min of 3, zoom 3.8 gives 3, 3 - 1 < 3, so zooming
         // out is refused.
         int progres = (int) mBaiduMap.getMapStatus().zoom;
 
-        if ((progres - 1) <= minZoomLevel) {
+        if ((progres - 1) < minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -223,6 +223,7 @@ public class SearchLocationActivity extends BaseActivity implements BaiduMap.OnM
     private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();// 用HashMap存储听写结果
     @Click
     void sayBtn() {
+        mIatResults.clear();
         RecognizerDialog mDialog = new RecognizerDialog(this, this);
         //2.设置accent、language等参数
         mDialog.setParameter(SpeechConstant.LANGUAGE, "zh_cn");// 设置中文
@@ -435,7 +436,9 @@ public class SearchLocationActivity extends BaseActivity implements BaiduMap.OnM
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            if (fromUser) {
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            }
 
             if (progress <= 0) {
                 ToastUtil.showShort("已缩小至最低级别");
@@ -544,6 +547,9 @@ public class SearchLocationActivity extends BaseActivity implements BaiduMap.OnM
 
         // The my-location layer is turned off before the MapView is destroyed.
         mBaiduMap.setMyLocationEnabled(false);
+
+        mGeoCoder.destroy();
+        mPoiSearch.destroy();
 
         mapView.onDestroy();
     }

@@ -15,10 +15,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.db.DatabaseHelper;
 import com.dratatix.heb.zhidabustravel.db.dao.impl.HistoryDaoImpl_;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
@@ -130,5 +134,21 @@ public class SearchLocationActivityTest {
         search("火星");
         assertEquals("搜索不到相关内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, picker.findViewById(R.id.locationLayout).getVisibility());
+    }
+
+    @Test
+    public void theZoomBarFollowsAPinchAndADragZoomsTheMap() {
+        BaiduMap map = ((MapView) picker.findViewById(R.id.mapView)).getMap();
+        VerticalSeekBar bar = picker.findViewById(R.id.verticalSeekbar);
+        // A pinch that ends at 15.5 moves the bar to 15 and leaves the map at 15.5.
+        map.setMapStatus(MapStatusUpdateFactory.zoomTo(15.5f));
+        picker.onMapStatusChangeFinish(map.getMapStatus());
+        assertEquals(15, bar.getProgress());
+        assertEquals(15.5f, map.getMapStatus().zoom, 0);
+
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 0, 0));
+        assertEquals(20f, map.getMapStatus().zoom, 0);
     }
 }
