@@ -84,6 +84,15 @@ public class SplashActivity extends Activity {
     void getMD5() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     @Click
     void txt_tiaoguo() {
         // clickFlag makes repeated taps start MainActivity only once.

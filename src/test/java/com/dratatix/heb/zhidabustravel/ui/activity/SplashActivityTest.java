@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -49,5 +50,17 @@ public class SplashActivityTest {
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() throws Exception {
+        ActivityController<SplashActivity_> controller = Robolectric.buildActivity(SplashActivity_.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
