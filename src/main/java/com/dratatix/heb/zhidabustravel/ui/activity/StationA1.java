@@ -106,7 +106,7 @@ public final class StationA1 extends Activity implements OnGetRoutePlanResultLis
 		// Results arrive asynchronously and in no fixed order. Only the transit search is given a
 		// city.
 		mRoutePlanSearch.transitSearch(new TransitRoutePlanOption()
-			.city("大连市")
+			.city("哈尔滨市")
 			.from(startNode)
 			.to(endNode));
 
@@ -140,9 +140,9 @@ public final class StationA1 extends Activity implements OnGetRoutePlanResultLis
 	/**
 	 * Each flag is set only by a successful callback and is never reset.
 	 */
-	boolean walkingRouteOk = false;
-	boolean transitRouteOk = false;
-	boolean drivingRouteOk = false;
+	volatile boolean walkingRouteOk = false;
+	volatile boolean transitRouteOk = false;
+	volatile boolean drivingRouteOk = false;
 
 
 	/**
@@ -180,14 +180,14 @@ public final class StationA1 extends Activity implements OnGetRoutePlanResultLis
 			assert result != null;
 			// Start and end too close clears any stored transit lines instead of showing the
 			// not-found message.
-			if (result.error == SearchResult.ERRORNO.ST_EN_TOO_NEAR) {
+			if (result != null && result.error == SearchResult.ERRORNO.ST_EN_TOO_NEAR) {
 				DataMemoryInstance.getInstance().transitRouteLines = null;
 			} else {
 				ToastUtil.showShort("抱歉，未找到结果");
 			}
 		}
 
-		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			DataMemoryInstance.getInstance().transitRouteLines = result.getRouteLines();
 			transitRouteOk = true;
 		}
