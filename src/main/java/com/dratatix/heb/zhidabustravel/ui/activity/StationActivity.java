@@ -156,11 +156,11 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
     // 等级自动计算
     @Click
     void zoomInBtn() {
-        // Zoom is truncated before comparing. For example, if maxZoomLevel were 21, a zoom of 19.6
-        // gives 19 and 20 < 21, so it zooms in; at 20.x it gives 20, and 21 >= 21 shows the toast
-        // instead.
+        // Zoom is truncated before comparing. For example, if maxZoomLevel were 21, a zoom of 20.6
+        // gives 20 and 21 is not above 21, so it zooms in; at 21 it gives 22 > 21 and shows the
+        // toast instead.
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        if (progres + 1 >= maxZoomLevel) {
+        if (progres + 1 > maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
@@ -170,8 +170,8 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
     @Click
     void zoomOutBtn() {
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        // Mirrors zoomInBtn: the truncated level minus one must stay above minZoomLevel.
-        if (progres - 1 <= minZoomLevel) {
+        // Mirrors zoomInBtn: the truncated level minus one must not go below minZoomLevel.
+        if (progres - 1 < minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -193,6 +193,7 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
 
     @Click
     void sayBtn() {
+        mIatResults.clear();
         RecognizerDialog mDialog = new RecognizerDialog(this, this);
         // 设置参数
         mDialog.setParameter("language", "zh_cn");
@@ -481,9 +482,11 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
     private class OnSeekBarChangeListenerImp implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // fromUser is ignored, so programmatic setProgress calls also move the map. The target
-            // zoom is always an integer.
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            // Only a drag moves the map, so syncing the bar to the map's zoom does not snap it to
+            // an integer level.
+            if (fromUser) {
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            }
             if (progress <= 0) {
                 ToastUtil.showShort("已缩小至最低级别");
             } else if (progress >= 20) {
@@ -508,11 +511,9 @@ public class StationActivity extends BaseActivity implements BaiduMap.OnMapLoade
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         mZoomLevel = mBaiduMap.getMapStatus().zoom;
-        // Keeps the seek bar in step with gestures. Any change in progress feeds back through the
-        // listener as zoomTo.
+        // Keeps the seek bar in step with gestures. The listener does not zoom the map back.
         verticalSeekbar.setProgress((int) mZoomLevel);
-        // At zoom 3 or below, the bar is forced to 0, which through the listener requests
-        // zoomTo(0).
+        // At zoom 3 or below, the bar is forced to 0; the map keeps its zoom.
         if (mZoomLevel <= 3) {
             verticalSeekbar.setProgress(0);
             ToastUtil.showShort("已缩小至最低级别");
