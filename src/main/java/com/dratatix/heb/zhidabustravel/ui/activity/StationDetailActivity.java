@@ -66,6 +66,7 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 	LineDao lineDao;
 	String city;
 	private BusLineSearch mBusLineSearch;
+	private List<BusLineSearch> busLineSearches = new ArrayList<>();
 	private int lineNum = 0;
 	private List<BusLineResult> busLineList = new ArrayList<>();
 	List<DBLineModel> searchLineList = new ArrayList<>();
@@ -90,10 +91,9 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 
 	@Override
 	public void onRightClick() {
-		// getScreen is posted with a 500 ms delay, so showShare runs before this call's screenshot
+		// getScreen is posted with a 500 ms delay and opens the share dialog once the screenshot
 		// is written.
 		getScreen();
-		showShare();
 	}
 
 	@org.androidannotations.annotations.UiThread(delay = 500)
@@ -106,11 +106,17 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 		try {
 			file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-			ostream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+			} finally {
+				ostream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showShort(R.string.ssdk_oks_share_failed);
+			return;
 		}
+		showShare();
 	}
 
 	/**
@@ -172,9 +178,10 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 				searchLineList.add(line);
 				continue;
 			}
-			// Only the latest instance is kept in the field, and that is the one onDestroy
-			// destroys.
+			// Only the latest instance is kept in the field; every instance is kept in the list,
+			// and onDestroy destroys them all.
 			mBusLineSearch = BusLineSearch.newInstance();
+			busLineSearches.add(mBusLineSearch);
 			mBusLineSearch.setOnGetBusLineSearchResultListener(this);
 			mBusLineSearch.searchBusLine((new BusLineSearchOption().city(prefs.city().get()).uid(uid)));
 		}
@@ -199,8 +206,8 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 	public void onGetBusLineResult(BusLineResult result) {
 		Logger.d("onGetBusLineResult");
 
-		// A null or not-found result ends the wait at once, even if other uids are still pending.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// A null or failed result ends the wait at once, even if other uids are still pending.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			doUi(null);
 			return;
 		}
@@ -219,8 +226,9 @@ public class StationDetailActivity extends TopBaseActivity implements OnGetBusLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mBusLineSearch != null) {
-			mBusLineSearch.destroy();
+		for (BusLineSearch search : busLineSearches) {
+			search.destroy();
 		}
+		busLineSearches.clear();
 	}
 }
