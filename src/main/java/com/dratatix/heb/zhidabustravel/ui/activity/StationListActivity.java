@@ -270,6 +270,8 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
             ToastUtil.showShort("网络异常");
         } else if(Double.longBitsToDouble(prefs.latitude().get()) == Double.MIN_VALUE) {
             ToastUtil.showShort("请在设置中打开允许访问我的位置信息");
+            isLoading = false;
+            stationList.onLoadFinish();
         } else {
             if(fromView != null && "zhanpai".equals(fromView)) {
                 scanZpbh();
@@ -328,12 +330,13 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
         switch (type) {
             case 35:
                 routeResult = (FindRouteResult) obj;
-                // This replaces the list that clickItem indexes. The adapter gets the new list
-                // only when it is non-empty.
+                // This replaces the list that clickItem indexes. The adapter always gets the new
+                // list, so its rows match it.
                 findRouteList = routeResult.responseBody.data.data;
                 if (!findRouteList.isEmpty()) {
                     lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                 } else {
+                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                     ToastUtil.showLong("未查询到相关线路");
                 }
                 break;
@@ -350,6 +353,7 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
                                 + " 站点的线路，共查询到 " + findRouteList.size() + " 条线路");
                     }
                 } else {
+                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                     ToastUtil.showLong("未查询到相关线路");
                 }
                 break;
@@ -357,13 +361,14 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
     }
 
     /**
-     * Failures only stop the loading indicators. isLoading stays as it was, and the previous list
+     * Failures only stop the loading indicators and reset isLoading, and the previous list
      * stays in place.
      */
     @Override
     public void onFailedCallBack(int type, Object obj) {
         stopProgressDialog();
         stationList.onLoadFinish();
+        isLoading = false;
     }
 
     /**
@@ -484,8 +489,12 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
                 // previous image.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (IOException e) {
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
             }
         }
         return bitmap;
