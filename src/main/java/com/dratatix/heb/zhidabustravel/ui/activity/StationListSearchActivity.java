@@ -280,7 +280,7 @@ public class StationListSearchActivity extends TopBaseActivity implements Finder
         if (!FastDoubleClickUtil.isFastDoubleClick()) {
             // Old results are dropped before the history term is searched again, and the panel is
             // closed.
-            stationDataList.clear();
+            stationDataList = new ArrayList<>();
             edit.setText(model.getStationName());
             edit.requestFocus();
             edit.setSelection(model.getStationName().length());
@@ -310,7 +310,6 @@ public class StationListSearchActivity extends TopBaseActivity implements Finder
     }
 
     void loadData() {
-        isLoading = true;
         if (!AndroidUtil.isNetworkConnected(this)) {
             ToastUtil.showShort("网络异常");
             return;
@@ -319,8 +318,10 @@ public class StationListSearchActivity extends TopBaseActivity implements Finder
         // location has been stored yet.
         if(Double.longBitsToDouble(prefs.latitude().get().longValue())==Double.MIN_VALUE){
             ToastUtil.showShort("请在设置中打开允许访问我的位置信息");
+            stationList.onLoadFinish();
             return;
         }
+        isLoading = true;
         startProgressDialog("正在查询...");
         String station = edit.getText().toString().trim();
         if (TextUtils.isEmpty(station) || TextUtils.equals(station, "")) {
@@ -429,6 +430,7 @@ public class StationListSearchActivity extends TopBaseActivity implements Finder
     public void onFailedCallBack(int type, Object obj) {
         stopProgressDialog();
         stationList.onLoadFinish();
+        isLoading = false;
         switch (type) {
             default:
                 break;
