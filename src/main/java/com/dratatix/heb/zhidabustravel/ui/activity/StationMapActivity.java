@@ -148,11 +148,10 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
                     // This list feeds the bounds in onMapLoaded. Repeated points would not change
                     // those bounds.
                     latLngs.add(latlng);
-                    OverlayOptions op = new MarkerOptions().position(latlng).title(datas.get(i).getName()).icon(bitmap);
-                    ops.add(op);
                     // The z-index is the link back to datas in onMarkerClick, so keep it equal to
                     // the loop index.
-                    mBaiduMap.addOverlay(op).setZIndex(i);
+                    OverlayOptions op = new MarkerOptions().position(latlng).title(datas.get(i).getName()).icon(bitmap).zIndex(i);
+                    ops.add(op);
                 }
                 return ops;
             }
@@ -185,8 +184,8 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
         // 进度条最大值为最大缩放级别
         verticalSeekbar.setMax((int) maxZoomLevel);
 
-        // The zoom is truncated to an int, e.g. 12.7 gives 12. setProgress calls
-        // onProgressChanged, which zooms the map to that whole level.
+        // The zoom is truncated to an int, e.g. 12.7 gives 12. The bar only shows it; the
+        // listener leaves the map as it is.
         verticalSeekbar.setProgress((int) mZoomLevel);
 
         verticalSeekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp());
@@ -194,10 +193,10 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
 
     @Click
     void zoomInBtn() {
-        // The zoom is truncated before the check, e.g. at zoom 20.4 with a maximum of 21, 20 + 1
-        // >= 21, so the toast shows instead of zooming.
+        // The zoom is truncated before the check, e.g. at zoom 21.0 with a maximum of 21, 21 + 1
+        // > 21, so the toast shows instead of zooming.
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        if (progres + 1 >= maxZoomLevel)
+        if (progres + 1 > maxZoomLevel)
             ToastUtil.showShort("已放大至最高级别");
         else
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
@@ -206,9 +205,9 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
     @Click
     void zoomOutBtn() {
         int progres = (int) mBaiduMap.getMapStatus().zoom;
-        // With a minimum of 3, any zoom below 5 (int 4, 4 - 1 <= 3) stops zooming out and shows
+        // With a minimum of 3, any zoom below 4 (int 3, 3 - 1 < 3) stops zooming out and shows
         // the toast.
-        if (progres - 1 <= minZoomLevel)
+        if (progres - 1 < minZoomLevel)
             ToastUtil.showShort("已缩小至最低级别");
         else
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -286,15 +285,17 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17));
         mBaiduMap.setTrafficEnabled(isTrafficEnabled);// 设置默认不显示路况
 
-        mCurrentLocation = new LatLng(Double.longBitsToDouble(prefs.latitude().get()), Double.longBitsToDouble(prefs.lonitude().get()));
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mCurrentLocation, 17));
-        MyLocationData locationData = new MyLocationData.Builder()
-                .accuracy(83.12476f)//精度圈大小
-                .direction(100)//方向
-                .latitude(mCurrentLocation.latitude)
-                .longitude(mCurrentLocation.longitude)
-                .build();
-        mBaiduMap.setMyLocationData(locationData);
+        if (Double.longBitsToDouble(prefs.latitude().get()) != Double.MIN_VALUE) {
+            mCurrentLocation = new LatLng(Double.longBitsToDouble(prefs.latitude().get()), Double.longBitsToDouble(prefs.lonitude().get()));
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mCurrentLocation, 17));
+            MyLocationData locationData = new MyLocationData.Builder()
+                    .accuracy(83.12476f)//精度圈大小
+                    .direction(100)//方向
+                    .latitude(mCurrentLocation.latitude)
+                    .longitude(mCurrentLocation.longitude)
+                    .build();
+            mBaiduMap.setMyLocationData(locationData);
+        }
     }
 
     @Override
@@ -317,7 +318,7 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
         verticalSeekbar.setProgress((int) mZoomLevel);
         // These thresholds are the fixed values 3 and 20, not minZoomLevel and maxZoomLevel.
         if (mZoomLevel <= 3) {
-            // Setting the progress to 0 calls zoomTo(0) through the listener.
+            // Setting the progress to 0 moves only the bar, not the map.
             verticalSeekbar.setProgress(0);
             ToastUtil.showShort("已缩小至最低级别");
         } else if (mZoomLevel >= 20) {
@@ -346,9 +347,10 @@ public class StationMapActivity extends TopBaseActivity implements BaiduMap.OnMa
          * @param fromUser true表示由用户拖动
          */
         public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
-            // This runs for programmatic setProgress calls as well as user drags, so every sync of
-            // the bar re-zooms the map.
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            // Only a drag re-zooms the map, not a programmatic setProgress that syncs the bar.
+            if (fromUser) {
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(progress));
+            }
             if (progress <= 0)
                 ToastUtil.showShort("已缩小至最低级别");
             else if (progress >= 20)
