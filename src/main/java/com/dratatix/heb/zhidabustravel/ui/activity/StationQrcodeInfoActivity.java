@@ -14,6 +14,7 @@ import com.dratatix.heb.zhidabustravel.model.Hct;
 import com.dratatix.heb.zhidabustravel.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabustravel.util.Prefs_;
 import com.dratatix.heb.zhidabustravel.util.ToastUtil;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.Timer;
@@ -91,6 +92,8 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
     FinderController fc;
     private Hct houcheting;
     private PlayerTimer playTimer; // 图片自动刷新定时器
+    private Timer m_musictask;
+    private volatile boolean imageLoaded;
 
     @AfterViews
     void AfterViews(){//注入之后调用的方法
@@ -131,7 +134,17 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
     private void refreshImage(){
         // A null or empty URL leaves the image view unchanged.
         if(houcheting.getZp_url()!=null&&houcheting.getZp_url().length()>0) {
-            Picasso.with(this).load(houcheting.getZp_url()).into(sjtp);
+            Picasso.with(this).load(houcheting.getZp_url()).into(sjtp, new Callback() {
+                @Override
+                public void onSuccess() {
+                    sjtp.setDrawingCacheEnabled(false);
+                    imageLoaded = true;
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
         }
     }
     private void initView(){
@@ -200,7 +213,7 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
             nsrq.setText(houcheting.getNsrq());
         }
         if(houcheting.getZp_url()!=null&&houcheting.getZp_url().length()>0){
-            // A non-null drawing cache is what PlayerTimer treats as "image loaded".
+            // Drawing caching stays on until Picasso reports the image as loaded.
             sjtp.setDrawingCacheEnabled(true);
             // Only this timer closes the loading dialog, through stopPlayerTimer.
             startPlayerTimer();
@@ -219,7 +232,7 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
             playTimer = new PlayerTimer();
             // The first run comes after 1000 ms, then it repeats every 1000 ms on the Timer's own
             // thread.
-            Timer m_musictask = new Timer();
+            m_musictask = new Timer();
             // 设置定时器刷新频率为1秒
             m_musictask.schedule(playTimer, 1000, 1000);
         }
@@ -231,11 +244,10 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
     public class PlayerTimer extends TimerTask {
         @Override
         public void run() {
-            // Once the drawing cache is non-null the image has been drawn, so polling stops and
-            // caching is switched off.
-            if(sjtp.getDrawingCache()!=null){
+            // Once Picasso has reported the image loaded, polling stops; caching was switched
+            // off on the main thread.
+            if(imageLoaded){
                 stopPlayerTimer();
-                sjtp.setDrawingCacheEnabled(false);
             }else{
                 // Until then, each tick posts another Picasso load to the main thread.
                 runOnUiThread(new Runnable() {
@@ -261,11 +273,21 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
                 // start schedule a new one.
                 playTimer.cancel();
                 playTimer = null;
+                if (m_musictask != null) {
+                    m_musictask.cancel();
+                    m_musictask = null;
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
+    @Override
+    protected void onDestroy() {
+        stopPlayerTimer();
+        super.onDestroy();
+    }
+
     @Override
     public void onFindDataCallBack(int type, Object data) {
         stopProgressDialog();
