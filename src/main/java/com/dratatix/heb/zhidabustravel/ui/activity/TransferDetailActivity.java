@@ -102,6 +102,7 @@ public class TransferDetailActivity extends TopBaseActivity implements FinderCal
     private List<DBLineModel> dbList = new ArrayList<>();
     private List<String> lineList = new ArrayList<>();
     private BusLineSearch mBusLineSearch;
+    private List<BusLineSearch> mBusLineSearchList = new ArrayList<>();
 
     @ViewById
     ScrollView scrollview;
@@ -351,16 +352,17 @@ public class TransferDetailActivity extends TopBaseActivity implements FinderCal
                     // These maps are keyed by the vehicle uid, so two bus steps on the same line
                     // share one entry and the later step wins.
                     viewMap.put(uid, view);
-                    // Drops the last character of the entrance and exit titles, so "X站" is stored
+                    // Drops a trailing "站" from the entrance and exit titles, so "X站" is stored
                     // as "X". onGetBusLineResult matches stations against this text and against it
                     // plus "站".
-                    entranceMap.put(uid, step.getEntrance().getTitle().substring(0, step.getEntrance().getTitle().length() - 1));
-                    exitMap.put(uid, step.getExit().getTitle().substring(0, step.getExit().getTitle().length() - 1));
+                    entranceMap.put(uid, step.getEntrance().getTitle().endsWith("站") ? step.getEntrance().getTitle().substring(0, step.getEntrance().getTitle().length() - 1) : step.getEntrance().getTitle());
+                    exitMap.put(uid, step.getExit().getTitle().endsWith("站") ? step.getExit().getTitle().substring(0, step.getExit().getTitle().length() - 1) : step.getExit().getTitle());
                     passNumMap.put(uid, step.getVehicleInfo().getPassStationNum());
                     detailLayout.addView(view);
                     // Each bus step starts its own line search; results arrive later in
                     // onGetBusLineResult.
                     mBusLineSearch = BusLineSearch.newInstance();
+                    mBusLineSearchList.add(mBusLineSearch);
                     mBusLineSearch.setOnGetBusLineSearchResultListener(this);
                     mBusLineSearch.searchBusLine(new BusLineSearchOption().city(prefs
                             .city().get()).uid(step.getVehicleInfo().getUid()));
@@ -439,7 +441,7 @@ public class TransferDetailActivity extends TopBaseActivity implements FinderCal
                     }
                 }
                 List<BusLineResult.BusStation> list = new ArrayList<>();
-                if (startList.size() == 1) {
+                if (startList.size() == 1 && startList.get(0) + passNumMap.get(uid) <= stations.size()) {
                     // With one match, the leg's stations are those strictly between entrance and
                     // exit. Entrance at index 2 with a pass count of 4 gives subList(3, 6),
                     // indices 3 to 5, and the exit is expected at index 6.
@@ -495,6 +497,11 @@ public class TransferDetailActivity extends TopBaseActivity implements FinderCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (BusLineSearch search : mBusLineSearchList) {
+            if (search != mBusLineSearch) {
+                search.destroy();
+            }
+        }
         if (mBusLineSearch != null) {
             mBusLineSearch.destroy();
         }
