@@ -68,6 +68,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
     Prefs_ prefs;
 
     private RoutePlanSearch mRoutePlanSearch = null;
+    private List<RoutePlanSearch> mSearches = new ArrayList<>();
     private LatLng startLocation;
     private LatLng endLocation;
     private LatLng temp;
@@ -182,6 +183,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
             // third assignment, the field refers only to the walking search.
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             // Only the transit search is limited to the saved city. Driving and walking take just
             // the two points.
             mRoutePlanSearch.transitSearch((new TransitRoutePlanOption())
@@ -192,6 +194,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
             //驾车
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             DrivingRoutePlanOption drivingOption = new DrivingRoutePlanOption();
             drivingOption.from(startNode);
             drivingOption.to(endNode);
@@ -200,6 +203,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
             //步行
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             WalkingRoutePlanOption walkingRoutePlanOption = new WalkingRoutePlanOption();
             walkingRoutePlanOption.from(startNode);
             walkingRoutePlanOption.to(endNode);
@@ -574,8 +578,13 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
 
             startNode = PlanNode.withLocation(startLocation);
             endNode = PlanNode.withLocation(endLocation);
+            releaseSearches();
+            isTransitReady = false;
+            isDriveReady = false;
+            isWalkReady = false;
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             mRoutePlanSearch.transitSearch((new TransitRoutePlanOption())
                     .city(prefs.city().get())
                     .from(startNode)
@@ -584,6 +593,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
             //驾车
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             DrivingRoutePlanOption drivingOption = new DrivingRoutePlanOption();
             drivingOption.from(startNode);
             drivingOption.to(endNode);
@@ -592,6 +602,7 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
             //步行
             mRoutePlanSearch = RoutePlanSearch.newInstance();
             mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+            mSearches.add(mRoutePlanSearch);
             WalkingRoutePlanOption walkingRoutePlanOption = new WalkingRoutePlanOption();
             walkingRoutePlanOption.from(startNode);
             walkingRoutePlanOption.to(endNode);
@@ -681,9 +692,17 @@ public class TransferPlanActivity extends TopBaseActivity implements OnGetRouteP
         return resultStr;
     }
 
+    private void releaseSearches() {
+        for (RoutePlanSearch search : mSearches) {
+            search.destroy();
+        }
+        mSearches.clear();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseSearches();
         // Clears the route data shared through DataMemoryInstance so the next screen does not
         // reuse it.
         DataMemoryInstance.getInstance().clearTransferData();
