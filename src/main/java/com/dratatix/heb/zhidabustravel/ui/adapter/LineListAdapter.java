@@ -28,7 +28,8 @@ public class LineListAdapter extends BaseAdapter implements FinderCallBack {
     Prefs_ prefs;
     int styleId = 0;
     /**
-     * -1 means no direction change is waiting. A tap stores the row, and the result clears it.
+     * -1 means no direction change is waiting. A tap stores the row, and the result or a failure
+     * clears it.
      */
     private int currentPosition = -1;
 
@@ -79,6 +80,9 @@ public class LineListAdapter extends BaseAdapter implements FinderCallBack {
 
             @Override
             public void onClick(View v) {
+                if (currentPosition != -1) {
+                    return;
+                }
                 FindRouteData routeData = datas.get(position);
                 currentPosition = position;
                 // Asks for the opposite direction: 0 requests 1, and any other value requests 0.
@@ -112,8 +116,8 @@ public class LineListAdapter extends BaseAdapter implements FinderCallBack {
             case 36:
                 TurnRouteResult routeResult = (TurnRouteResult) obj;
                 FindRouteData findRouteData = routeResult.responseBody.data.data;
-                // Only the most recent tap is tracked. The returned route replaces that row, and a
-                // later tap overwrites the pending position.
+                // Only one tap is tracked at a time. The returned route replaces that row, and taps
+                // made while it is pending are ignored.
                 if (currentPosition != -1) {
                     datas.set(currentPosition, findRouteData);
                     notifyDataSetChanged();
@@ -129,6 +133,8 @@ public class LineListAdapter extends BaseAdapter implements FinderCallBack {
      */
     @Override
     public void onFailedCallBack(int type, Object obj) {
-
+        if (type == 36) {
+            currentPosition = -1;
+        }
     }
 }
