@@ -32,9 +32,13 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
     Prefs_ prefs;
     /**
      * -1 means no direction change is waiting. It is set on a tap and cleared once the result
-     * replaces that row.
+     * replaces that row or setDatas replaces the rows.
      */
     private int currentPosition = -1;
+    /**
+     * True from a direction request until its result or failure arrives.
+     */
+    private boolean requestPending = false;
 
     public LineSearchAdapter(Context context) {
         super();
@@ -49,6 +53,7 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
         this.findRouteList.addAll(findRouteList);
         this.fc = fc;
         this.prefs = prefs;
+        currentPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -81,11 +86,15 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
         changeDirection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (requestPending) {
+                    return;
+                }
                 FindRouteData routeData = findRouteList.get(position);
                 // Rows whose getLoopLine() is "1" ignore the tap: no request is sent and
                 // currentPosition is unchanged.
                 if (!"1".equals(routeData.getLoopLine())) {
                     currentPosition = position;
+                    requestPending = true;
                     // Requests the opposite direction: 0 asks for 1, and any other value asks for
                     // 0.
                     if (routeData.getDirection() == 0) {
@@ -117,6 +126,7 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
     public void onFindDataCallBack(int type, Object obj) {
         switch (type) {
             case 36:
+                requestPending = false;
                 TurnRouteResult routeResult = (TurnRouteResult) obj;
                 FindRouteData findRouteData = routeResult.responseBody.data.data;
                 // The result replaces the row that was tapped last. If no tap is waiting, the
@@ -135,5 +145,8 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
      */
     @Override
     public void onFailedCallBack(int type, Object obj) {
+        if (type == 36) {
+            requestPending = false;
+        }
     }
 }
