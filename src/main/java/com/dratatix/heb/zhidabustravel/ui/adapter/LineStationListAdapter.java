@@ -199,7 +199,7 @@ public class LineStationListAdapter extends BaseAdapter implements FinderCallBac
         // only draws the final segment above it. Middle row 3 draws segment 2 above and segment 3
         // below. Status 0 is drawn when no matching statuses exist.
         if(position == 0) {
-            if(lineEtaList.size() > 0)
+            if(lineEtaList.size() > 0 && lineEtaList.size() == datas.size() - 1)
                 view1.setBottomLine(view1, lineEtaList.get(0).getStatus());
             else
                 view1.setBottomLine(view1, 0);
