@@ -483,6 +483,7 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.showShort("获取用户信息失败");
                 }
                 break;
             case 24:
@@ -530,6 +531,7 @@ public class DalianHomeFragment extends BaseFragment implements FinderCallBack {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.showShort("获取候车亭信息失败");
                 }
                 break;
             default:
