@@ -429,6 +429,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("获取用户信息失败");
                 }
                 break;
             case 24:
@@ -475,6 +476,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("获取候车亭信息失败");
                 }
                 break;
             case 50:
