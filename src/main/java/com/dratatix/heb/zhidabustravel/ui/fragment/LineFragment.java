@@ -387,7 +387,9 @@ public class LineFragment extends BaseFragment implements FinderCallBack, View.O
         // list for the adapter, and hides the panel.
         historyDao.deleteAll();
         datas = historyDao.queryAll();
-        historyAdapter.setDatas(datas);
+        if (historyAdapter != null) {
+            historyAdapter.setDatas(datas);
+        }
         historyLayout.setVisibility(View.GONE);
     }
 }
