@@ -217,8 +217,8 @@ public class StationFragment extends BaseFragment implements View.OnTouchListene
         // Stamps the selected entry with the current time before saving it back.
         model.setCreateTime(System.currentTimeMillis());
         historyDao.updateHistory(model);
-        // From here datas holds every row queryAll returns, not only the first MAX_SEARCH_COUNT.
-        datas = historyDao.queryAll();
+        // Reloads datas with at most MAX_SEARCH_COUNT rows from the database.
+        initData();
         historyAdapter.setDatas(datas);
 
         edit.setText(model.getKeyword());
