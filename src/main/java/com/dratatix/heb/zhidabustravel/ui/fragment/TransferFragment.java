@@ -517,7 +517,7 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     /**
-     * Returns false when external storage is not mounted or mkdir throws. An existing folder
+     * Returns false when external storage is not mounted or mkdir fails. An existing folder
      * counts as success.
      */
     private boolean initDirs() {
@@ -528,7 +528,9 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
