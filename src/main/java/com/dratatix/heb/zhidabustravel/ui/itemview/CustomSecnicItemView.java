@@ -76,6 +76,9 @@ public class CustomSecnicItemView extends FrameLayout {
         } else {
             checkbox.setVisibility(View.GONE);
         }
+        checkbox.setOnCheckedChangeListener(null);
+        Boolean checked = ischeck.get(position);
+        checkbox.setChecked(checked != null && checked);
         // A new listener is set on each bind so a recycled row records changes under its current
         // position rather than the one it was first bound to.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
