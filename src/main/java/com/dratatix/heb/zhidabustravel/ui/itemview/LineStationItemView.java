@@ -263,6 +263,9 @@ public class LineStationItemView extends FrameLayout {
             txt_off_station_num.setVisibility(View.VISIBLE);
             txt_off_station_num.setText(String.valueOf(stationsNum));
         } else {
+            if (txt_off_station_num == null) {
+                txt_off_station_num = (TextView) lineStationItemView.findViewById(R.id.txt_off_station_num);
+            }
             txt_off_station_num.setVisibility(View.INVISIBLE);
         }
         switch (index) {
@@ -332,6 +335,9 @@ public class LineStationItemView extends FrameLayout {
             txt_on_station_num.setVisibility(View.VISIBLE);
             txt_on_station_num.setText(String.valueOf(stationsNum));
         } else {
+            if (txt_on_station_num == null) {
+                txt_on_station_num = (TextView) lineStationItemView.findViewById(R.id.txt_on_station_num);
+            }
             txt_on_station_num.setVisibility(View.INVISIBLE);
         }
         // Same mapping as the other bus setters: "1" and "2" share an image, and "" or unknown
@@ -466,7 +472,7 @@ public class LineStationItemView extends FrameLayout {
             topLine = lineStationItemView.findViewById(R.id.topLine);
         }
         if (bottomLine == null) {
-            bottomLine = lineStationItemView.findViewById(R.id.topLine);
+            bottomLine = lineStationItemView.findViewById(R.id.bottomLine);
         }
         if (topBus == null) {
             topBus = (ImageView) lineStationItemView.findViewById(R.id.topBus);
