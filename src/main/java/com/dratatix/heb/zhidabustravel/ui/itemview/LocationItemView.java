@@ -39,18 +39,22 @@ public class LocationItemView extends FrameLayout {
     }
 
     /**
-     * The name is scaled from base 20 and the address from base 16. A null name or address leaves
-     * the earlier text on the view, so a reused item can still show a previous entry's text.
+     * The name is scaled from base 20 and the address from base 16. A null name or address clears
+     * the text on the view.
      */
     public void bind(PoiInfo poiInfo){
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(),locationName,20.0F);
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(),locationAddress,16.0F);
         if(poiInfo.name!=null){
             locationName.setText(poiInfo.name);
+        }else{
+            locationName.setText("");
         }
 
         if(poiInfo.address!=null){
             locationAddress.setText(poiInfo.address);
+        }else{
+            locationAddress.setText("");
         }
     }
 }
