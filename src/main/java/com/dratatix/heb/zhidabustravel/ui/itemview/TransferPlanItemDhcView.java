@@ -129,6 +129,10 @@ public class TransferPlanItemDhcView extends FrameLayout {
     public void bindTransit(TransitRouteLine line) {
         StringBuffer sb = new StringBuffer();
         time=line.getDuration();
+        walk=0;
+        station=0;
+        num=0;
+        names.clear();
         List<TransitRouteLine.TransitStep> steps = line.getAllStep();
         for (TransitRouteLine.TransitStep item : steps) {
             if(item.getStepType() == TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING) {
@@ -303,9 +307,10 @@ public class TransferPlanItemDhcView extends FrameLayout {
             planName.setText(name+" ");
             if (showPain) {
                 planName_tip.setVisibility(View.VISIBLE);
-                planName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                planName.setPaintFlags(planName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             } else {
                 planName_tip.setVisibility(View.GONE);
+                planName.setPaintFlags(planName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
         }
 
