@@ -63,8 +63,8 @@ public class TransferPlanItemLineDetailView extends FrameLayout {
     int time = 0;   // 总时间，单位 s
     int station = 0;   // 站数
     /**
-     * walk and station only ever grow, so a second bindTransit call on the same instance adds to
-     * the totals left by the first.
+     * walk and station are reset at the start of each bindTransit call, so a second call on the
+     * same instance starts from zero.
      */
     int walk = 0;
     int num  = 0;
@@ -93,6 +93,9 @@ public class TransferPlanItemLineDetailView extends FrameLayout {
      */
     public void bindTransit(TransitRouteLine line) {
         StringBuffer sb = new StringBuffer();
+        num = 0;
+        walk = 0;
+        station = 0;
         time = line.getDuration();
         List<TransitRouteLine.TransitStep> steps = line.getAllStep();
         for (TransitRouteLine.TransitStep step : steps) {
