@@ -132,6 +132,10 @@ public class TransferPlanItemView extends FrameLayout {
     public void bindTransit(TransitRouteLine line) {
         StringBuffer sb = new StringBuffer();
         time = line.getDuration();
+        walk = 0;
+        station = 0;
+        num = 0;
+        names.clear();
         List<TransitRouteLine.TransitStep> steps = line.getAllStep();
         for (TransitRouteLine.TransitStep step : steps) {
             if (step.getStepType() == TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING) {
@@ -297,9 +301,10 @@ public class TransferPlanItemView extends FrameLayout {
                 planName.setText(name + " ");
                 if (showPain) {
                     planName_tip.setVisibility(View.VISIBLE);
-                    planName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    planName.setPaintFlags(planName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     planName_tip.setVisibility(View.GONE);
+                    planName.setPaintFlags(planName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         }
