@@ -166,15 +166,19 @@ public class RatingBar extends FrameLayout implements View.OnClickListener {
     // 根据事件获取星级
     private int getTouchStarCount(MotionEvent event) {
         // Counts the stars whose right edge plus right margin lies left of the finger, starting
-        // from 1. Raw x is compared with global rects, so both are in screen coordinates. The
+        // from 1. Global rects are shifted by the root view's screen position and compared with
+        // raw x, so both are in screen coordinates. The
         // result ranges from 1 to mMaxCount+1 and is clamped by setCount. A touch left of the
         // first star gives 1, never 0.
         int score = 1;
         float x = event.getRawX();
+        int[] rootLocation = new int[2];
+        getRootView().getLocationOnScreen(rootLocation);
         for (int i = 0; i < mMaxCount; i++) {
             Rect rect = new Rect();
             View view = getStarView(i);
             view.getGlobalVisibleRect(rect);
+            rect.offset(rootLocation[0], rootLocation[1]);
             // Stars from createStarViews carry LinearLayout.LayoutParams, which extend
             // MarginLayoutParams, so this cast holds.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
