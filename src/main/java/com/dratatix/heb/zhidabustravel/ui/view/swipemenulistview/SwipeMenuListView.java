@@ -242,6 +242,9 @@ public class SwipeMenuListView extends ListView {
             }
             row.position = position;
             row.scrollTo(0, 0);
+            if (openRow == row) {
+                openRow = null;
+            }
             return row;
         }
 
