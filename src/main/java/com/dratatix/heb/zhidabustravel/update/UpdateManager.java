@@ -25,8 +25,10 @@ import com.dratatix.heb.zhidabustravel.http.OkHttpClientManager;
 import com.dratatix.heb.zhidabustravel.model.json.JsonCheckVersionData;
 import com.dratatix.heb.zhidabustravel.ui.activity.MainActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -214,6 +216,9 @@ public class UpdateManager {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 String url = checkVersionData.getLink();
                 // Strips every "|" from the link before use.
@@ -226,19 +231,19 @@ public class UpdateManager {
                     url = apkUrl + url;
                 }
                 URL url1 = new URL(OkHttpClientManager.toServer(url));
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.connect();
                 // The server's length is not used. Progress is measured against 40 MiB =
                 // 41,943,040 bytes, so a 20 MiB file peaks near 50%.
                 int length = 40 * (int) Math.pow(2, 20);//设置40M文件默认长度
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File file = new File(savePath);
                 if (!file.exists()) {
                     // mkdir creates only the last directory level.
                     file.mkdir();
                 }
                 File apkFile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 while (!intercept) {
@@ -261,9 +266,24 @@ public class UpdateManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_FAILED);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(ins);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     /**
      * 消息处理
@@ -291,6 +311,9 @@ public class UpdateManager {
                         dialog.dismiss();
                     }
                     Toast.makeText(mContext, "下载版本失败，请检查网络", Toast.LENGTH_SHORT).show();
+                    if (isForce && firstDialog != null) {
+                        firstDialog.show();
+                    }
                     break;
                 default:
                     break;
