@@ -110,10 +110,12 @@ public class AMRAudioRecorder {
                 f.delete();
             }
             audioFilePath = out.getAbsolutePath();
+            segments.clear();
         } catch (IOException e) {
             e.printStackTrace();
+            out.delete();
+            audioFilePath = null;
         }
-        segments.clear();
     }
 
     public String getAudioFilePath() {
