@@ -30,9 +30,13 @@ public class AbleHelper {
                     if (docId.startsWith("raw:")) {
                         return docId.substring(4);
                     }
-                    Uri downloads = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    return getDataColumn(context, downloads, null, null);
+                    try {
+                        Uri downloads = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        return getDataColumn(context, downloads, null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 case "com.android.providers.media.documents":
                     Uri media;
                     if ("image".equals(split[0])) {
