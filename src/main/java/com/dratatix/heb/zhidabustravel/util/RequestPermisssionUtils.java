@@ -34,7 +34,7 @@ public class RequestPermisssionUtils {
     private final int PERMISSION_REQUESTCODE = 100;
     /**
      * When true, a denial shows the settings dialog instead of calling onDenied directly. onDenied
-     * then comes only from that dialog's cancel button.
+     * then comes only from that dialog's cancel button or from cancelling the dialog.
      */
     public boolean showSystemSetting = true;//是否支持显示系统设置权限设置窗口跳转
     private Activity context; //上下文
@@ -76,6 +76,7 @@ public class RequestPermisssionUtils {
         mListener = listener; //  接口对象
         // Before API 23 permissions are granted at install time, so success is reported at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            mListener = null;
             listener.onGranted();
         } else {
             // Only permissions not yet granted are requested. An empty list means everything is
@@ -92,7 +93,8 @@ public class RequestPermisssionUtils {
                 // it on.
                 ActivityCompat.requestPermissions(context, permissionLists.toArray(new String[permissionLists.size()]), PERMISSION_REQUESTCODE);
             } else {// 说明权限都已经通过，可以做你想做的事情去
-                mListener.onGranted();
+                mListener = null;
+                listener.onGranted();
             }
         }
     }
@@ -108,6 +110,7 @@ public class RequestPermisssionUtils {
     public void checkPermission(Activity context, Fragment frg, String[] permissionList, RequestPermissionListener listener) {
         mListener = listener; // 赋值给全局的监听
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            mListener = null;
             listener.onGranted();
         } else {
             List<String> permissionLists = new ArrayList<>();
@@ -122,7 +125,8 @@ public class RequestPermisssionUtils {
                 // instead. The Activity is still used for the grant check.
                 frg.requestPermissions(permissionLists.toArray(new String[permissionLists.size()]), PERMISSION_REQUESTCODE);
             } else {// 说明权限都已经通过，可以做你想做的事情去
-                mListener.onGranted();
+                mListener = null;
+                listener.onGranted();
             }
         }
     }
@@ -136,7 +140,7 @@ public class RequestPermisssionUtils {
     public void onRequestPermissionsResult(Activity context, int requestCode,
                                            @NonNull int[] grantResults) {
         if (PERMISSION_REQUESTCODE == requestCode) {
-            boolean hasPermissionDismiss = false;//有权限没有通过
+            boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
             for (int i = 0; i < grantResults.length; ++i) {
                 // A single denied entry marks the whole request as denied.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -149,12 +153,16 @@ public class RequestPermisssionUtils {
                     showSystemPermissionsSettingDialog(context);
                 } else {
                     if (mListener != null) {
-                        mListener.onDenied();
+                        RequestPermissionListener listener = mListener;
+                        mListener = null;
+                        listener.onDenied();
                     }
                 }
             } else {
                 if (mListener != null) {
-                    mListener.onGranted();
+                    RequestPermissionListener listener = mListener;
+                    mListener = null;
+                    listener.onGranted();
                 }
             }
         }
@@ -177,6 +185,7 @@ public class RequestPermisssionUtils {
                             // This path calls neither onGranted nor onDenied. The grant state is
                             // known only from a later checkPermission.
                             cancelPermissionDialog();
+                            mListener = null;
 
                             // "package:" plus this app's package name opens the app's own details
                             // page in system settings.
@@ -191,7 +200,21 @@ public class RequestPermisssionUtils {
                 public void onClick(DialogInterface dialog, int which) {
                     cancelPermissionDialog();
                     if (mListener != null) {
-                        mListener.onDenied();
+                        RequestPermissionListener listener = mListener;
+                        mListener = null;
+                        listener.onDenied();
+                    }
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (mPermissionDialog == dialog) {
+                        mPermissionDialog = null;
+                        if (mListener != null) {
+                            RequestPermissionListener listener = mListener;
+                            mListener = null;
+                            listener.onDenied();
+                        }
                     }
                 }
             }).create();
@@ -204,9 +227,10 @@ public class RequestPermisssionUtils {
      */
     private void cancelPermissionDialog() {
         if (mPermissionDialog != null) {
-            mPermissionDialog.cancel();
+            AlertDialog dialog = mPermissionDialog;
             // Setting the field to null forces the dialog to be rebuilt next time.
             mPermissionDialog = null;
+            dialog.cancel();
         }
     }
 
