@@ -61,11 +61,12 @@ public class ToastUtil {
     }
 
     /**
-     * This cancels only the one shared toast, and it stays available for reuse.
+     * This cancels only the one shared toast; the next show call creates a new one.
      */
     public static void cancelAll(){
         if (mToast != null){
             mToast.cancel();
+            mToast = null;
         }
     }
 
