@@ -109,7 +109,6 @@ public class SearchLineActivity extends TopBaseActivity implements
 	private LineSearchAdapter lineSearchAdapter;
 	private String searchStr;
 	private boolean isLoading = false;
-	private static boolean screenshotSaved = false;
 
 	@AfterViews
 	void afterViews() {
@@ -673,7 +672,7 @@ public class SearchLineActivity extends TopBaseActivity implements
 	 * 获取指定View截图并保存
 	 * 
 	 * @param scrollView
-	 * @return 截图
+	 * @return 截图, or null if it could not be saved
 	 */
 	public static Bitmap getBitmapByView(RelativeLayout scrollView) {
 		int h = 0;
@@ -692,7 +691,7 @@ public class SearchLineActivity extends TopBaseActivity implements
 		scrollView.draw(canvas);
 		// 存储新生成的图片
 
-		screenshotSaved = false;
+		boolean saved = false;
 		FileOutputStream out = null;
 		try {
 			// This file is overwritten on every capture, and showShare("pic") shares the same
@@ -707,12 +706,12 @@ public class SearchLineActivity extends TopBaseActivity implements
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
-				screenshotSaved = true;
+				saved = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return bitmap;
+		return saved ? bitmap : null;
 	}
 
 	private void showShareDialog() {
@@ -748,8 +747,7 @@ public class SearchLineActivity extends TopBaseActivity implements
 
 				// The layout is captured again here so the shared image matches the screen at the
 				// moment of sharing, not at the moment the dialog opened.
-				getBitmapByView(totalLayout);
-				if (!screenshotSaved) {
+				if (getBitmapByView(totalLayout) == null) {
 					ToastUtil.showShort(R.string.ssdk_oks_share_failed);
 					builder.dismiss();
 					return;
