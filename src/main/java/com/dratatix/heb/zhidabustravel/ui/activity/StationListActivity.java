@@ -333,18 +333,16 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
                 // This replaces the list that clickItem indexes. The adapter always gets the new
                 // list, so its rows match it.
                 findRouteList = routeResult.responseBody.data.data;
-                if (!findRouteList.isEmpty()) {
-                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
-                } else {
-                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
+                lineSearchAdapter.setDatas(findRouteList, fc, prefs);
+                if (findRouteList.isEmpty()) {
                     ToastUtil.showLong("未查询到相关线路");
                 }
                 break;
             case 49:
                 routeResult = (FindRouteResult) obj;
                 findRouteList = routeResult.responseBody.data.data;
+                lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                 if (!findRouteList.isEmpty()) {
-                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                     if(fromView != null && "zhanpai".equals(fromView)) {
                         txt_xianlu.setVisibility(View.VISIBLE);
                         // This header shows the station name from the reply, which replaces the
@@ -353,7 +351,6 @@ public class StationListActivity extends TopBaseActivity implements FinderCallBa
                                 + " 站点的线路，共查询到 " + findRouteList.size() + " 条线路");
                     }
                 } else {
-                    lineSearchAdapter.setDatas(findRouteList, fc, prefs);
                     ToastUtil.showLong("未查询到相关线路");
                 }
                 break;
