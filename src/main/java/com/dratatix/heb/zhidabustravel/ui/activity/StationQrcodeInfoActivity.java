@@ -137,7 +137,6 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
             Picasso.with(this).load(houcheting.getZp_url()).into(sjtp, new Callback() {
                 @Override
                 public void onSuccess() {
-                    sjtp.setDrawingCacheEnabled(false);
                     imageLoaded = true;
                 }
 
@@ -213,8 +212,6 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
             nsrq.setText(houcheting.getNsrq());
         }
         if(houcheting.getZp_url()!=null&&houcheting.getZp_url().length()>0){
-            // Drawing caching stays on until Picasso reports the image as loaded.
-            sjtp.setDrawingCacheEnabled(true);
             // Only this timer closes the loading dialog, through stopPlayerTimer.
             startPlayerTimer();
         }
@@ -244,8 +241,7 @@ public class StationQrcodeInfoActivity  extends TopBaseActivity implements Finde
     public class PlayerTimer extends TimerTask {
         @Override
         public void run() {
-            // Once Picasso has reported the image loaded, polling stops; caching was switched
-            // off on the main thread.
+            // Once Picasso has reported the image loaded, polling stops.
             if(imageLoaded){
                 stopPlayerTimer();
             }else{
