@@ -152,11 +152,7 @@ public class RequestPermisssionUtils {
                 if (showSystemSetting) {
                     showSystemPermissionsSettingDialog(context);
                 } else {
-                    if (mListener != null) {
-                        RequestPermissionListener listener = mListener;
-                        mListener = null;
-                        listener.onDenied();
-                    }
+                    notifyDenied();
                 }
             } else {
                 if (mListener != null) {
@@ -199,27 +195,30 @@ public class RequestPermisssionUtils {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     cancelPermissionDialog();
-                    if (mListener != null) {
-                        RequestPermissionListener listener = mListener;
-                        mListener = null;
-                        listener.onDenied();
-                    }
+                    notifyDenied();
                 }
             }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (mPermissionDialog == dialog) {
                         mPermissionDialog = null;
-                        if (mListener != null) {
-                            RequestPermissionListener listener = mListener;
-                            mListener = null;
-                            listener.onDenied();
-                        }
+                        notifyDenied();
                     }
                 }
             }).create();
         }
         mPermissionDialog.show();
+    }
+
+    /**
+     * Tells the waiting listener of the denial, once: the listener is dropped before the call.
+     */
+    private void notifyDenied() {
+        if (mListener != null) {
+            RequestPermissionListener listener = mListener;
+            mListener = null;
+            listener.onDenied();
+        }
     }
 
     /**
