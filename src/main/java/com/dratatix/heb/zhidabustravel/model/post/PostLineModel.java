@@ -21,9 +21,6 @@ public class PostLineModel extends PostBaseModel{
     public String getEncodeContent() {
 
         try{
-            if(v_line_uuid.equals("30092")){//30092 映射为 BRT
-                v_line_uuid = "BRT";
-            }
             v_line_uuid = URLEncoder.encode(v_line_uuid, "UTF-8");
         }catch(UnsupportedEncodingException e){
             e.printStackTrace();
