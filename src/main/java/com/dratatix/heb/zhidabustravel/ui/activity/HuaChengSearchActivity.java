@@ -311,12 +311,10 @@ public class HuaChengSearchActivity extends TopBaseActivity implements
 				.city(prefs.city().get()).from(startNode).to(endNode));
 
 		// 驾车	搜索
-		mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 		mRoutePlanSearch.drivingSearch((new DrivingRoutePlanOption())
 				.from(startNode).to(endNode));
 
 		// 步行	搜索
-		mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 		mRoutePlanSearch.walkingSearch((new WalkingRoutePlanOption())
 				.from(startNode).to(endNode));
 
