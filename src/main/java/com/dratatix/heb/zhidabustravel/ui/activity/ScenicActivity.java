@@ -241,12 +241,12 @@ public class ScenicActivity  extends TopBaseActivity implements View.OnClickList
     @Override
     public void onFindDataCallBack(int findInterface, Object result) {
         // 在这里处理数据
-        try {
-            Thread.sleep(800);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        stopProgressDialog();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopProgressDialog();
+            }
+        }, 800);
 
         // The switch keys are the finder ids used for the requests: 30 scenic spots, 31 tour
         // lines, 33 routes. The id 46 menu statistic has no case, so its reply only stops the

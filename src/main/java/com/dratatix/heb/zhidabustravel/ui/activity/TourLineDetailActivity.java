@@ -157,14 +157,14 @@ public class TourLineDetailActivity extends TopBaseActivity implements
 
 	@Override
 	public void onFindDataCallBack(int type, Object obj) {
-		try {
-			// Waits 800 ms before closing the progress dialog, blocking whichever thread delivers
-			// the callback.
-			Thread.sleep(800);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		stopProgressDialog();
+		// The progress dialog closes 800 ms later, without holding up the thread that delivers
+		// the callback.
+		lineDetailListView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				stopProgressDialog();
+			}
+		}, 800);
 		switch (type) {
 			case 32:
 				JsonTourLineDetailResult lineDetailResult = (JsonTourLineDetailResult) obj;

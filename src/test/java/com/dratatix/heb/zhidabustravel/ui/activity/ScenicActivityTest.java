@@ -1,10 +1,12 @@
 package com.dratatix.heb.zhidabustravel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +18,15 @@ import com.dratatix.heb.zhidabustravel.R;
 import com.dratatix.heb.zhidabustravel.ScreenTest;
 import com.dratatix.heb.zhidabustravel.db.DataMemoryInstance;
 import com.dratatix.heb.zhidabustravel.model.json.JsonTourBusData;
+import com.dratatix.heb.zhidabustravel.model.json.JsonTourLineDetailResult;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -76,6 +81,25 @@ public class ScenicActivityTest extends ScreenTest {
         assertEquals("星海广场", ((TextView) firstStop.findViewById(R.id.tourLineLook)).getText().toString());
         View firstCard = stops.getAdapter().getView(5, null, stops);
         assertEquals("星海广场", ((TextView) firstCard.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void repliesHoldUpNeitherScreenAndTheProgressDialogStillCloses() throws Exception {
+        waitUntil(() -> list.getAdapter().getCount() == 6);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        long start = System.nanoTime();
+        scenic.onFindDataCallBack(46, null);
+        assertTrue(System.nanoTime() - start < 500_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(progress.isShowing());
+
+        scenic.findViewById(R.id.iv_2).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        TourLineDetailActivity_ tour = Robolectric.buildActivity(TourLineDetailActivity_.class, tap(0)).setup().get();
+        start = System.nanoTime();
+        tour.onFindDataCallBack(32, new Gson().fromJson("{responseBody:{data:{news:[]}}}", JsonTourLineDetailResult.class));
+        assertTrue(System.nanoTime() - start < 500_000_000L);
     }
 
     @Test
