@@ -274,7 +274,7 @@ public class ModelUtil {
 	 */
 	public static List<DBStationModel> JsonStationToDBStation(
 			JsonStationResult result) {
-		List<JsonStationData> stations = null;
+		List<JsonStationData> stations = result.responseBody.stationList;
 		List<String> mNames = new ArrayList<String>();
 		Map<String, Double> mLatitudeMap = new HashMap<String, Double>();
 		Map<String, Double> mLongitudeMap = new HashMap<String, Double>();
